@@ -1,0 +1,7 @@
+package com.lorvitra.zhly.entity;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class IDCardOutputMulti {
+}
