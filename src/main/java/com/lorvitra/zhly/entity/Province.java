@@ -1,0 +1,25 @@
+package com.lorvitra.zhly.entity;
+
+/**
+ * 省份
+ */
+public class Province {
+	private int ID;
+	private String Name;
+
+	public int getID() {
+		return ID;
+	}
+
+	public void setID(int iD) {
+		this.ID = iD;
+	}
+
+	public String getName() {
+		return Name;
+	}
+
+	public void setName(String name) {
+		this.Name = name;
+	}
+}

@@ -1,0 +1,54 @@
+package com.lorvitra.zhly;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lorvitra.zhly.activity.LicenseAgreement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavMainTest {
+
+	@Test
+	public void startRegistersPushAsksForLicenceAndSwitchesTabs() {
+		Context app = RuntimeEnvironment.getApplication();
+		assertNotEquals("none", app.getSharedPreferences("DeviceId", 0).getString("androidID", "none"));
+
+		NavMain main = Robolectric.buildActivity(NavMain.class).setup().get();
+		ShadowActivity.IntentForResult licence = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(LicenseAgreement.class.getName(), licence.intent.getComponent().getClassName());
+
+		shadowOf(main).receiveResult(licence.intent, Activity.RESULT_OK, new Intent());
+		assertFalse(app.getSharedPreferences("share", 0).getBoolean("isFirstRun", true));
+		assertFalse(main.isFinishing());
+
+		main.findViewById(R.id.re_navmain_myprofile).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.image_navmain_myprofile).isSelected());
+		assertFalse(main.findViewById(R.id.image_navmain_homepage).isSelected());
+		assertTrue(main.findViewById(R.id.tv_profile_name).isShown());
+		assertFalse(main.findViewById(R.id.ll_building_reserve).isShown());
+	}
+
+	@Test
+	public void refusingTheLicenceClosesTheApp() {
+		NavMain main = Robolectric.buildActivity(NavMain.class).setup().get();
+		ShadowActivity.IntentForResult licence = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(licence.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(main.isFinishing());
+	}
+}

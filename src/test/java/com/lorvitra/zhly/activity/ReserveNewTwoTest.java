@@ -1,0 +1,38 @@
+package com.lorvitra.zhly.activity;
+
+import com.lorvitra.zhly.R;
+import com.lorvitra.zhly.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.WebServiceStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReserveNewTwoTest {
+
+	private static String message() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void unknownHostShowsTheServerTextAndNextIsRefused() {
+		WebServiceStandIn.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("reserveInfo_one", 0).edit()
+				.putString("phoneNo", "13012345678").commit();
+		ReserveNewTwo two = Robolectric.buildActivity(ReserveNewTwo.class).setup().get();
+		TestSupport.settle();
+		assertEquals("该用户不存在", message());
+		two.findViewById(R.id.btnReserveNewTwoNext).performClick();
+		assertEquals("请选择被访大楼和公司！", message());
+		assertNull(shadowOf(two).getNextStartedActivity());
+	}
+}

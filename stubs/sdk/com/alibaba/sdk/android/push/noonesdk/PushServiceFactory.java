@@ -1,0 +1,18 @@
+// Stand-in for the Alibaba Cloud push SDK's PushServiceFactory (the vendor SDK is not available here):
+// hands out the one CloudPushService stand-in of the process.
+package com.alibaba.sdk.android.push.noonesdk;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+
+public class PushServiceFactory {
+	private static final CloudPushService service = new CloudPushService();
+
+	public static void init(Context context) {
+	}
+
+	public static CloudPushService getCloudPushService() {
+		return service;
+	}
+}
