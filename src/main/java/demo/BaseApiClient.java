@@ -77,8 +77,10 @@ public class BaseApiClient {
         byte[] content = body == null ? new byte[0] : body;
         String contentMd5 = ByteString.of(content).md5().base64();
         StringBuilder stringToSign = new StringBuilder("POST\n" + ACCEPT + "\n" + contentMd5 + "\n" + CONTENT_TYPE + "\n\n");
+        StringBuilder signedNames = new StringBuilder();
         for (Map.Entry<String, String> e : signed.entrySet()) {
             stringToSign.append(e.getKey()).append(':').append(e.getValue()).append('\n');
+            signedNames.append(signedNames.length() == 0 ? "" : ",").append(e.getKey());
         }
         stringToSign.append(pathAndQuery);
         String signature = ByteString.encodeUtf8(stringToSign.toString())
@@ -88,7 +90,7 @@ public class BaseApiClient {
                 .post(RequestBody.create(MediaType.get(CONTENT_TYPE), content))
                 .header("Accept", ACCEPT)
                 .header("Content-MD5", contentMd5)
-                .header("X-Ca-Signature-Headers", String.join(",", signed.keySet()))
+                .header("X-Ca-Signature-Headers", signedNames.toString())
                 .header("X-Ca-Signature", signature);
         for (Map.Entry<String, String> e : signed.entrySet()) {
             request.header(e.getKey(), e.getValue());

@@ -121,7 +121,7 @@ public class ApproveInfo extends Activity {
 		TextView txtApproveInfoReserveDate = (TextView) findViewById(R.id.txtApproveInfoReserveDate);
 		TextView txtApproveInfoBuilding = (TextView) findViewById(R.id.txtApproveInfoBuilding);
 		TextView txtApproveInfoCompnay = (TextView) findViewById(R.id.txtApproveInfoCompnay);
-		TextView txtCompanyAddress = (TextView) findViewById(R.id.txtApproveInfoCompnay);
+		TextView txtCompanyAddress = (TextView) findViewById(R.id.txtApproveInfoAddress);
 		TextView txtApproveInfoNotes = (TextView) findViewById(R.id.txtApproveInfoNotes);
 		TextView txtApproveInfoStatus = (TextView) findViewById(R.id.txtApproveInfoStatus);
 

@@ -77,7 +77,6 @@ public class ReserveNewOneTest {
 		assertEquals("科技路2号二号楼5层", text(info, R.id.tCompanyAddress));
 		info.findViewById(R.id.btnReserveNewSubmit).performClick();
 		TestSupport.settle();
-		System.out.println("DBG " + text(one, R.id.txtReserveNewDate) + " " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		positive();
 
 		// RESULT_OK travels back down the chain and the list asks the server again
@@ -86,7 +85,6 @@ public class ReserveNewOneTest {
 		shadowOf(list).receiveResult(toOne, shadowOf(one).getResultCode(), null);
 		TestSupport.settle();
 		assertTrue(two.isFinishing() && one.isFinishing());
-		System.out.println("DBG " + list.listItem);
 		assertEquals(before + 1, list.listItem.size());
 	}
 
