@@ -1,6 +1,5 @@
 package com.lorvitra.zhly.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.lorvitra.zhly.R;
  */
 public class PublicWebView extends Activity {
 
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,7 +29,6 @@ public class PublicWebView extends Activity {
 		((TextView) findViewById(R.id.title_tx)).setText(getIntent().getStringExtra("title"));
 
 		WebView webView = (WebView) findViewById(R.id.webView1);
-		webView.getSettings().setJavaScriptEnabled(true);
 		// 页面内的链接仍在本界面打开，不跳到浏览器
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("url"));

@@ -72,6 +72,8 @@ public class VisitJobsTest extends JobTest {
 
 		clickRow(list, statuses(list).indexOf("未审批"));
 		ApproveInfo info = next(approvals, ApproveInfo.class);
+		assertEquals("海川咨询", text(info, R.id.txtApproveInfoCompnay));
+		assertEquals("科技路2号二号楼5层", text(info, R.id.txtApproveInfoAddress));
 		click(info, R.id.approve);
 		choose(0);
 		assertEquals("审批通过", message());
