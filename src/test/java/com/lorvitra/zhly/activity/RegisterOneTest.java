@@ -1,7 +1,6 @@
 package com.lorvitra.zhly.activity;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvitra.zhly.R;
@@ -12,10 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.WebServiceStandIn;
 
+import static com.lorvitra.zhly.TestSupport.type;
+import static com.lorvitra.zhly.TestSupport.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +27,6 @@ public class RegisterOneTest {
 	@Before
 	public void startServer() {
 		WebServiceStandIn.start();
-	}
-
-	private static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.lorvitra.zhly.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvitra.zhly.R;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.WebServiceStandIn;
 
+import static com.lorvitra.zhly.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +34,6 @@ public class ReserveNewOneTest {
 		WebServiceStandIn.start();
 		CommonUtil.setUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
 				"{ID:'U0000001',Name:'张三',PhoneNo:'13800000001'}", UserInfo.class));
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void positive() {

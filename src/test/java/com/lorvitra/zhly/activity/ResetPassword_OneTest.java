@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.WebServiceStandIn;
 
+import static com.lorvitra.zhly.TestSupport.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,6 @@ public class ResetPassword_OneTest {
 		login = Robolectric.buildActivity(Login.class, new Intent().putExtra("name", "")).setup().get();
 		login.findViewById(R.id.btn_forgetpsd).performClick();
 		one = Robolectric.buildActivity(ResetPassword_One.class, shadowOf(login).getNextStartedActivity()).setup().get();
-	}
-
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test

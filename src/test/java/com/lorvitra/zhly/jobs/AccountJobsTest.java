@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.WebServiceStandIn;
 
+import static com.lorvitra.zhly.TestSupport.type;
+import static com.lorvitra.zhly.TestSupport.text;
+import static com.lorvitra.zhly.TestSupport.message;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -6,10 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvitra.zhly.NavMain;
 import com.lorvitra.zhly.R;
@@ -31,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.WebServiceStandIn;
 
+import static com.lorvitra.zhly.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,14 +80,6 @@ public abstract class JobTest {
 		TestSupport.settle();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		TestSupport.settle();
@@ -96,10 +87,6 @@ public abstract class JobTest {
 
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String message() {
-		return shadowOf(dialog()).getMessage().toString();
 	}
 
 	static void press(int button) {

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 
 import standin.WebServiceStandIn;
 
+import static com.lorvitra.zhly.TestSupport.type;
+import static com.lorvitra.zhly.TestSupport.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -21,6 +21,8 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.Map;
 
+import static com.lorvitra.zhly.TestSupport.text;
+import static com.lorvitra.zhly.TestSupport.message;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
