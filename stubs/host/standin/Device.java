@@ -1,7 +1,12 @@
 // Device stand-in (the start): stands in for the Android phone. It hosts the app in Robolectric
 // (MyApplication from the manifest, NavMain as the launcher) against the web service stand-in, reads
 // typed commands from standard input, one a line, and prints the foreground screen after each:
-//   show | click <id> | type <id> <text> | item <id> <row> | dialog <button text or item> | back | quit
+//   show | click <id> | type <id> <text> | item <id> <row> [<id in the row>] | dialog <button text or item>
+//   | pull <list id> | back | quit
+// In a dialog, an EditText without an id is listed as "-" and `type - <text>` reaches it; `type date_picker
+// 2026-12-20` and `type time_picker 14:30` set the pickers; `item vp <page>` shows a ViewPager's page and taps
+// it; `pull` drags a list down through its own onTouchEvent and waits while its refresh header is busy. A WebView
+// is listed with the url it loaded. A second device started while one runs shares its web service (a second phone).
 // Started activities come to the front, finished ones give the screen below back and their results
 // reach the activity that asked for them.
 package standin;
@@ -13,13 +18,20 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.lorvitra.zhly.NavMain;
@@ -37,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
@@ -79,7 +92,13 @@ public final class Device {
 
 		@Test
 		public void run() throws Exception {
-			WebServiceStandIn.start();
+			boolean ownService = true;
+			try {
+				WebServiceStandIn.start();
+			} catch (IllegalStateException e) {
+				ownService = false;
+				out.println("(a web service is already on 127.0.0.1:18080: this device shares it, like a second phone)");
+			}
 			try {
 				stack.push(Robolectric.buildActivity(NavMain.class).setup());
 				follow();
@@ -104,7 +123,9 @@ public final class Device {
 					line = stack.isEmpty() ? null : in.readLine();
 				}
 			} finally {
-				WebServiceStandIn.stop();
+				if (ownService) {
+					WebServiceStandIn.stop();
+				}
 			}
 		}
 
@@ -119,12 +140,33 @@ public final class Device {
 				find(w[1]).performClick();
 				break;
 			case "type":
-				((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+				View field = find(w[1]);
+				if (field instanceof DatePicker) {
+					String[] d = w[2].split("-");
+					((DatePicker) field).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+				} else if (field instanceof TimePicker) {
+					String[] t = w[2].split(":");
+					((TimePicker) field).setHour(Integer.parseInt(t[0]));
+					((TimePicker) field).setMinute(Integer.parseInt(t[1]));
+				} else {
+					((TextView) field).setText(w.length > 2 ? w[2] : "");
+				}
 				break;
 			case "item":
+				String[] r = w[2].split(" ");
+				int row = Integer.parseInt(r[0]);
+				if (find(w[1]) instanceof ViewPager) {
+					page((ViewPager) find(w[1]), row);
+					break;
+				}
 				AdapterView<?> list = (AdapterView<?>) find(w[1]);
-				int row = Integer.parseInt(w[2]);
-				if (list instanceof AbsListView) {
+				if (r.length > 1) {
+					View inner = find(row(list, row), r[1]);
+					if (inner == null) {
+						throw new IllegalArgumentException("no visible view " + r[1] + " in that row");
+					}
+					inner.performClick();
+				} else if (list instanceof AbsListView) {
 					list.performItemClick(row(list, row), row, list.getItemIdAtPosition(row));
 				} else {
 					list.setSelection(row);
@@ -138,6 +180,9 @@ public final class Device {
 					throw new IllegalArgumentException("no such button or item in the dialog");
 				}
 				break;
+			case "pull":
+				pull(find(w[1]));
+				break;
 			case "back":
 				if (dialog != null) {
 					dialog.onBackPressed();
@@ -146,8 +191,44 @@ public final class Device {
 				}
 				break;
 			default:
-				throw new IllegalArgumentException("commands: show, click <id>, type <id> <text>, item <id> <row>, "
-						+ "dialog <button text or item>, back, quit");
+				throw new IllegalArgumentException("commands: show, click <id>, type <id> <text>, "
+						+ "item <id> <row> [<id in the row>], dialog <button text or item>, pull <list id>, back, quit");
+			}
+		}
+
+		/** Shows that page of the pager and taps it. */
+		private static void page(ViewPager pager, int page) {
+			pager.setCurrentItem(page, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				Object info = ReflectionHelpers.callInstanceMethod(pager, "infoForChild",
+						ClassParameter.from(View.class, pager.getChildAt(i)));
+				if (info != null && (Integer) ReflectionHelpers.getField(info, "position") == page) {
+					pager.getChildAt(i).performClick();
+					return;
+				}
+			}
+			throw new IllegalArgumentException("no page " + page);
+		}
+
+		/**
+		 * Drags the list down in 1000 px steps (the first ones scroll it to its top) and lets go, then runs the app
+		 * while the list's refresh progress shows (15 s at most).
+		 */
+		private static void pull(View list) {
+			long t = SystemClock.uptimeMillis();
+			int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+					MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+			for (int i = 0; i < actions.length; i++) {
+				MotionEvent e = MotionEvent.obtain(t, t + 100 * i, actions[i], 10, Math.min(i, 3) * 1000, 0);
+				list.onTouchEvent(e);
+				e.recycle();
+			}
+			View busy = list.findViewById(list.getResources().getIdentifier("head_progressBar", "id",
+					list.getContext().getPackageName()));
+			for (long end = System.currentTimeMillis() + 15000; busy != null && busy.getVisibility() == View.VISIBLE
+					&& System.currentTimeMillis() < end;) {
+				TestSupport.settle();
 			}
 		}
 
@@ -231,7 +312,7 @@ public final class Device {
 				return;
 			}
 			String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-			if (appId(v) || dialog && v instanceof TextView && !text.isEmpty()) {
+			if (appId(v) || dialog && v instanceof TextView && (!text.isEmpty() || v instanceof EditText)) {
 				StringBuilder s = new StringBuilder("  ").append(name(v)).append(' ').append(v.getClass().getSimpleName());
 				if (v instanceof TextView) {
 					s.append(" \"").append(text).append('"');
@@ -239,6 +320,9 @@ public final class Device {
 					if (text.isEmpty() && hint != null) {
 						s.append(" (").append(hint).append(')');
 					}
+				}
+				if (v instanceof WebView) {
+					s.append(' ').append(shadowOf((WebView) v).getLastLoadedUrl());
 				}
 				if (v instanceof CompoundButton) {
 					s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
@@ -328,7 +412,7 @@ public final class Device {
 			if (v.getVisibility() != View.VISIBLE) {
 				return null;
 			}
-			if (appId(v) && name(v).equals(id)) {
+			if (appId(v) ? name(v).equals(id) : id.equals("-") && v instanceof EditText && v.getId() == View.NO_ID) {
 				return v;
 			}
 			for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
