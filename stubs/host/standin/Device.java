@@ -155,11 +155,12 @@ public final class Device {
 			case "item":
 				String[] r = w[2].split(" ");
 				int row = Integer.parseInt(r[0]);
-				if (find(w[1]) instanceof ViewPager) {
-					page((ViewPager) find(w[1]), row);
+				View target = find(w[1]);
+				if (target instanceof ViewPager) {
+					page((ViewPager) target, row);
 					break;
 				}
-				AdapterView<?> list = (AdapterView<?>) find(w[1]);
+				AdapterView<?> list = (AdapterView<?>) target;
 				if (r.length > 1) {
 					View inner = find(row(list, row), r[1]);
 					if (inner == null) {
