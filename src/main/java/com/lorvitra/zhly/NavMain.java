@@ -61,7 +61,8 @@ public class NavMain extends FragmentActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的Fragment：initView每次都新建并添加四个Fragment
+		super.onCreate(null);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.navmain_home);
 
@@ -157,7 +158,8 @@ public class NavMain extends FragmentActivity
 			int reserveInt = 0;
 			if (! Reserve.equals("")) {
 				reserveInt = Integer.valueOf(Reserve);
-			} else if (!page.equals("")) {
+			}
+			if (!page.equals("")) {
 				appreInt = Integer.valueOf(page);
 
 			}
@@ -242,6 +244,9 @@ public class NavMain extends FragmentActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (mNavMain_MyBuildingActivity == this) {
+			MyApplication.setMainActivity(null);
+		}
 	}
 
 	public void updateUnReadTip()
@@ -303,9 +308,9 @@ public class NavMain extends FragmentActivity
 		String Reciepend = "";
 		if (Approve.length()<1 && Reserve.length()<1) {
 			Reciepend = "1";
-			if (str.equals("访客审批")) {
+			if (str.equals("访客审批") || str.equals("审批结果")) {
 				Approve = Reciepend;
-			}else if (str.equals("访客预约")) {
+			}else if (str.equals("访客预约") || str.equals("预约信息")) {
 				Reserve = Reciepend;
 			}
 		}else{
@@ -314,16 +319,15 @@ public class NavMain extends FragmentActivity
 			int ReciependInt = 0;
 			if (! Approve.equals("")) {
 				appreInt = Integer.valueOf(Approve);
-			}else {
-				if (! Reserve.equals("")) {
-					reserveInt = Integer.valueOf(Reserve);
-				}
+			}
+			if (! Reserve.equals("")) {
+				reserveInt = Integer.valueOf(Reserve);
 			}
 			ReciependInt = appreInt+reserveInt+1;
-			if (str.equals("审批结果")) {
+			if (str.equals("审批结果") || str.equals("访客审批")) {
 				appreInt = appreInt+1;
 				Approve = String.valueOf(appreInt);
-			}else if (str.equals("预约信息")) {
+			}else if (str.equals("预约信息") || str.equals("访客预约")) {
 				reserveInt = reserveInt+1;
 				Reserve = String.valueOf(reserveInt);
 			}

@@ -3,6 +3,7 @@ package com.lorvitra.zhly;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,8 @@ public class NavMainTest {
 		Context app = RuntimeEnvironment.getApplication();
 		assertNotEquals("none", app.getSharedPreferences("DeviceId", 0).getString("androidID", "none"));
 
-		NavMain main = Robolectric.buildActivity(NavMain.class).setup().get();
+		ActivityController<NavMain> controller = Robolectric.buildActivity(NavMain.class).setup();
+		NavMain main = controller.get();
 		ShadowActivity.IntentForResult licence = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LicenseAgreement.class.getName(), licence.intent.getComponent().getClassName());
 
@@ -42,6 +45,10 @@ public class NavMainTest {
 		assertFalse(main.findViewById(R.id.image_navmain_homepage).isSelected());
 		assertTrue(main.findViewById(R.id.tv_profile_name).isShown());
 		assertFalse(main.findViewById(R.id.ll_building_reserve).isShown());
+
+		// recreated (e.g. rotated): each tab once, not the restored ones as well
+		controller.recreate();
+		assertEquals(4, ((ViewGroup) controller.get().findViewById(R.id.fragment_container)).getChildCount());
 	}
 
 	@Test

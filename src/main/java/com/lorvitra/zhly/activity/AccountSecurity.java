@@ -1,17 +1,22 @@
 package com.lorvitra.zhly.activity;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorvitra.zhly.R;
+import com.lorvitra.zhly.entity.ResultInfo;
 import com.lorvitra.zhly.entity.UserInfo;
 import com.lorvitra.zhly.utils.CommonUtil;
 import com.lorvitra.zhly.utils.TipsUtil;
@@ -21,6 +26,23 @@ import com.lorvitra.zhly.utils.TipsUtil;
  */
 public class AccountSecurity extends Activity implements OnClickListener {
 	private UserInfo userInfo;
+
+	@SuppressLint("HandlerLeak")
+	private Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			String result = (String) msg.obj;
+			if (result.equals("-1")) {
+				TipsUtil.showShortMessage(getApplicationContext(), getString(R.string.NetWorkMessage));
+			} else if (new Gson().fromJson(result, ResultInfo.class).getResult().equals("0")) {
+				finish();
+				// 当验证通过，可以进入修改密码的界面。
+				Intent intent = new Intent(AccountSecurity.this, UpdatePwd.class);
+				startActivity(intent);
+			} else {
+				TipsUtil.showShortMessage(getApplicationContext(), "原密码输入错误，请重新输入!");
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,15 +78,16 @@ public class AccountSecurity extends Activity implements OnClickListener {
 					.setView(inputServer).setNegativeButton("取消", null);
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					// 与原密码比较
-					if (userInfo.getPassword().equals(inputServer.getText().toString())) {
-						finish();
-						// 当验证通过，可以进入修改密码的界面。
-						Intent intent = new Intent(AccountSecurity.this, UpdatePwd.class);
-						startActivity(intent);
-					} else {
-						TipsUtil.showShortMessage(getApplicationContext(), "原密码输入错误，请重新输入!");
-					}
+					// 由服务器验证原密码（本机不保存密码）
+					final String[] parameterValue = { userInfo.getPhoneNo(), inputServer.getText().toString() };
+					new Thread(new Runnable() {
+						public void run() {
+							Message message = new Message();
+							message.obj = CommonUtil.callWebService(getApplicationContext(), "PhoneLogin",
+									new String[] { "phoneNo", "password" }, parameterValue);
+							mHandler.sendMessage(message);
+						}
+					}).start();
 				}
 			});
 			builder.show();

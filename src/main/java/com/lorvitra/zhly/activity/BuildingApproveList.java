@@ -47,7 +47,7 @@ public class BuildingApproveList extends Activity {
     private SimpleAdapter listItemAdapter;
     private MyListView viewGuestReserve;
     /**
-     * Receives results from the worker thread on the main thread: 1 redraws the list from memory,
+     * Receives results from the worker thread on the main thread: 1 shows the list it carries,
      * 2 shows the network error toast; both close the progress dialog.
      */
     @SuppressLint("HandlerLeak")
@@ -57,8 +57,9 @@ public class BuildingApproveList extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // false means the list already filled by ThreadToWebService is shown without
-                    // reading the database.
+                    // false means the list made by ThreadToWebService is shown without reading
+                    // the database.
+                    listGuestReserves = (List<GuestReserve>) msg.obj;
                     LoadItemToView(false);
                     ProgressDialogUtil.dismiss();
                     break;
@@ -131,8 +132,8 @@ public class BuildingApproveList extends Activity {
     }
 
     /**
-     * Runs the web request on a new thread each time it is called; the fields approveList,
-     * listGuestReserves and dbHelper are written from that thread.
+     * Runs the web request on a new thread each time it is called; the fields approveList and
+     * dbHelper are written from that thread, and the new list goes to mHandler in message 1.
      */
     private void ThreadToWebService() {
         new Thread(new Runnable() {
@@ -144,19 +145,14 @@ public class BuildingApproveList extends Activity {
                 String[] parameterValue = {phoneNo, TimeUtil.getCurrentDate("yyyy-MM-dd")};
                 approveList = CommonUtil.callWebService(getApplicationContext(),
                         "GetGuestApproveAndMessageByPhoneNo", parameter, parameterValue);
-                // The reply "-1" is handled as a network failure (message 2); any other reply
-                // without "List" in it sends no message at all, so a progress dialog shown before
-                // the call stays up.
+                // The reply "-1", or any other reply without "List" in it, is handled as a
+                // network failure (message 2).
                 if("-1".equals(approveList)) {
                     Message message = new Message();
                     message.what = 2;
                     mHandler.sendMessage(message);
                 } else if(approveList!=null&&approveList.contains("List")) {
-                    // The list is cleared in place rather than replaced, so the rows appended
-                    // below join whatever list object LoadItemToView will read when message 1
-                    // arrives.
-                    if (listGuestReserves != null)
-                        listGuestReserves.clear();
+                    // A new list each time: the main thread only ever sees it through message 1.
                     List<GuestReserve> list = ParsingXml.ParseXmlToGuestReserve(approveList);
                     dbHelper = new DBHelper(getApplicationContext());
                     // Every cached row for this phone number is deleted before the fresh result is
@@ -189,11 +185,14 @@ public class BuildingApproveList extends Activity {
                         cv.put("QRCodeUrl", guestReserve.getQRCodeUrl());
                         cv.put("UpdateTime", TimeUtil.dateTimeToTimeStamp(guestReserve.getUpdateTime()));
                         dbHelper.Insert(cv,"GuestMessage");
-
-                        listGuestReserves.add(guestReserve);
                     }
                     Message message = new Message();
                     message.what = 1;
+                    message.obj = list;
+                    mHandler.sendMessage(message);
+                } else {
+                    Message message = new Message();
+                    message.what = 2;
                     mHandler.sendMessage(message);
                 }
             }
@@ -230,17 +229,16 @@ public class BuildingApproveList extends Activity {
                     map.put("Status", "拒绝通过");
                 }
                 listItem.add(map);
-                // The adapter and click listener are set for each row as it is added, so the list
-                // view ends up with the adapter holding all rows.
-                listItemAdapter = new SimpleAdapter(this, listItem,
-                        R.layout.building_approve_list_item,
-                        new String[]{"ApplyDate", "ReserveDate", "FromUserName", "FromPhoneNo", "Company", "Status",
-                                "GuestReserveId"},
-                        new int[]{R.id.txtApproveApplyDate, R.id.txtApproveReserveDate, R.id.txtApproveApplyer,
-                                R.id.txtApproveApplyerPhoneNo, R.id.txtCompany, R.id.txtApproveStatus, R.id.txtGuestReserveId});
-                viewGuestReserve.setAdapter(listItemAdapter);
-                viewGuestReserve.setOnItemClickListener(new OnItemClickListenerImpl());
             }
+            // The adapter and click listener are set once for all rows, also when there are none.
+            listItemAdapter = new SimpleAdapter(this, listItem,
+                    R.layout.building_approve_list_item,
+                    new String[]{"ApplyDate", "ReserveDate", "FromUserName", "FromPhoneNo", "Company", "Status",
+                            "GuestReserveId"},
+                    new int[]{R.id.txtApproveApplyDate, R.id.txtApproveReserveDate, R.id.txtApproveApplyer,
+                            R.id.txtApproveApplyerPhoneNo, R.id.txtCompany, R.id.txtApproveStatus, R.id.txtGuestReserveId});
+            viewGuestReserve.setAdapter(listItemAdapter);
+            viewGuestReserve.setOnItemClickListener(new OnItemClickListenerImpl());
         }
     }
 
@@ -302,7 +300,8 @@ public class BuildingApproveList extends Activity {
                 guest.setUpdateTime(TimeUtil.timeStampToDateTime(cur.getString(cur.getColumnIndex("UpdateTime"))));
                 list.add(guest);
             }
-            // The cursor is closed only when it returned rows.
+        }
+        if (cur != null) {
             cur.close();
         }
         return list;

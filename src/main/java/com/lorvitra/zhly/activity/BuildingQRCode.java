@@ -176,6 +176,10 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
                             message.what = 2;
                             // 调用mHandler对象的sendMessage方法，并传递一个消息对象
                             mHandler.sendMessage(message);
+                        } else {
+                            // 用户信息不完整，按请求失败处理
+                            message.what = 1;
+                            mHandler.sendMessage(message);
                         }
                     } else {
                         // 如果返回值不是为0，则表明查看用户信息失败，将消息对象的内容赋值为3

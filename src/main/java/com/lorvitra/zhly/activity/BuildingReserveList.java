@@ -105,7 +105,7 @@ public class BuildingReserveList extends Activity implements View.OnClickListene
 						phoneNo,
 						TimeUtil.getCurrentDate("yyyy-MM-dd") };
 				// This runs on a worker thread. Handing results to the UI goes through mHandler,
-				// with what = 1 for loaded data and what = 2 for the "-1" reply.
+				// with what = 1 and the new list for loaded data and what = 2 for any other reply.
 				reserveList = CommonUtil.callWebService(
 						getApplicationContext(),
 						"GetGuestReserveAndMessageByPhoneNo", parameter,
@@ -115,8 +115,6 @@ public class BuildingReserveList extends Activity implements View.OnClickListene
 					message.what = 2;
 					mHandler.sendMessage(message);
 				} else if (reserveList.contains("List")) {
-					if(listGuestReserves != null)
-						listGuestReserves.clear();
 					List<GuestReserve> list = ParsingXml
 							.ParseXmlToGuestReserve(reserveList);
 					dbHelper = new DBHelper(getApplicationContext());
@@ -164,13 +162,15 @@ public class BuildingReserveList extends Activity implements View.OnClickListene
 								.dateTimeToTimeStamp(guestReserve
 										.getUpdateTime()));
 						dbHelper.Insert(values, "GuestMessage");
-
-						// listGuestReserves is filled on this worker thread while the UI thread
-						// reads it in LoadItemToView after message 1.
-						listGuestReserves.add(guestReserve);
 					}
+					// The new list reaches the UI thread only with message 1.
 					Message message = new Message();
 					message.what = 1;
+					message.obj = list;
+					mHandler.sendMessage(message);
+				} else {
+					Message message = new Message();
+					message.what = 2;
 					mHandler.sendMessage(message);
 				}
 			}
@@ -183,6 +183,7 @@ public class BuildingReserveList extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				listGuestReserves = (List<GuestReserve>) msg.obj;
 				LoadItemToView(false);
 				ProgressDialogUtil.dismiss();
 				break;
@@ -198,7 +199,7 @@ public class BuildingReserveList extends Activity implements View.OnClickListene
 
 	/**
 	 * queryDB true rebuilds listGuestReserves from the local GuestMessage table; false shows the
-	 * list the web service thread has just filled. The adapter is created only when
+	 * list the web service thread has just sent. The adapter is created only when
 	 * listGuestReserves is not null.
 	 */
 	private void LoadItemToView(Boolean queryDB) {
@@ -228,23 +229,22 @@ public class BuildingReserveList extends Activity implements View.OnClickListene
 				else if (guestReserve.getApprovalState().equals("2"))
 					map.put("Status", "拒绝通过");
 				listItem.add(map);
-				// A new adapter is built and set on every pass of the loop. The last pass binds
-				// the whole listItem, so the rows still match listItem.
-				listItemAdapter = new SimpleAdapter(
-						this,
-						listItem,// 数据源
-						R.layout.building_reserve_list_item,// ListItem的XML实现
-						// 动态数组与ListItem对应的子项
-						new String[] { "ApplyDate", "ReserveDate", "Building",
-								"Company", "Status", "GuestReserveId" },
-						// ListItem的XML文件里面的TextView ID
-						new int[] { R.id.txtApplyDate, R.id.txtReserveDate,
-								R.id.txtBuilding, R.id.txtCompany,
-								R.id.txtStatus, R.id.txtGuestReserveId });
-				// 添加并且显示
-				viewGuestReserve.setAdapter(listItemAdapter);
-				viewGuestReserve.setOnItemClickListener(new OnItemClickListenerImpl());
 			}
+			// One adapter binds the whole listItem, also when it is empty.
+			listItemAdapter = new SimpleAdapter(
+					this,
+					listItem,// 数据源
+					R.layout.building_reserve_list_item,// ListItem的XML实现
+					// 动态数组与ListItem对应的子项
+					new String[] { "ApplyDate", "ReserveDate", "Building",
+							"Company", "Status", "GuestReserveId" },
+					// ListItem的XML文件里面的TextView ID
+					new int[] { R.id.txtApplyDate, R.id.txtReserveDate,
+							R.id.txtBuilding, R.id.txtCompany,
+							R.id.txtStatus, R.id.txtGuestReserveId });
+			// 添加并且显示
+			viewGuestReserve.setAdapter(listItemAdapter);
+			viewGuestReserve.setOnItemClickListener(new OnItemClickListenerImpl());
 		}
 	}
 
@@ -300,6 +300,8 @@ public class BuildingReserveList extends Activity implements View.OnClickListene
 						.getString(cur.getColumnIndex("UpdateTime"))));
 				list.add(guestReserve);
 			}
+		}
+		if (cur != null) {
 			cur.close();
 		}
 		return list;

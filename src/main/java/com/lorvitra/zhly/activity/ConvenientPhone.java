@@ -87,12 +87,12 @@ public class ConvenientPhone extends Fragment {
 				child1.put("childPhoneNo",curConveniencePhone.getString(curConveniencePhone.getColumnIndex("PhoneNo")));
 				child.add(child1);
 			}
-			// A group with no phone rows adds nothing to childs, while its entry in groups stays.
-			// The adapter pairs the two lists by index.
-			if(child.size() > 0){
-				childs.add(child);
-			}
+			curConveniencePhone.close();
+			// Every group gets its child list, also an empty one: the adapter pairs the two lists by
+			// index.
+			childs.add(child);
 		}
+		curMenu.close();
 
 		List<Map<String, String>> child = new ArrayList<Map<String, String>>();
 		// 建立第一组的第一个item项目

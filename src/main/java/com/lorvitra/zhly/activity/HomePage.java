@@ -68,10 +68,9 @@ public class HomePage  extends Fragment implements View.OnClickListener{
     private DBHelper dbHelper = null;
 
     /**
-     * Static, so one Kanner reference is shared by every instance of this fragment and is replaced
-     * each time initKanner runs.
+     * This fragment's carousel, set each time initKanner runs.
      */
-    private static Kanner kanner;
+    private Kanner kanner;
     private UserInfo userInfo;
     public ArrayList<CarouselImage> imageUrlList;
 
@@ -213,63 +212,71 @@ public class HomePage  extends Fragment implements View.OnClickListener{
         // This uses getView(), not getActivity(): the carousel is looked up inside this fragment's
         // own layout.
         kanner = (Kanner) getView().findViewById(R.id.home_page_kanner);
-        String[] parameter = new String[]{};
-        String[] parameterValue = new String[]{};
-        // "-1" is the failure value that callWebService returns. All spaces are removed from the
-        // reply before it is parsed.
-        String tmpstr = CommonUtil.callWebService(getActivity().
-                getApplicationContext(), "GetAppImageUrl", parameter, parameterValue).replace(" ","");
+        final Context context = getActivity().getApplicationContext();
+        // The web call runs on a worker thread; the reply is handled back on the main thread.
+        new Thread(new Runnable() {
+            public void run() {
+                String[] parameter = new String[]{};
+                String[] parameterValue = new String[]{};
+                // "-1" is the failure value that callWebService returns. All spaces are removed
+                // from the reply before it is parsed.
+                final String tmpstr = CommonUtil.callWebService(context, "GetAppImageUrl",
+                        parameter, parameterValue).replace(" ","");
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        if (!tmpstr.equals("-1")) {
 
-        if (!tmpstr.equals("-1")) {
-
-            Gson gson = new Gson();
-            ResultInfo resultInfo= gson.fromJson(tmpstr, ResultInfo.class);
-            // The reply is a ResultInfo whose resultInfo field holds a second JSON string, the
-            // list of CarouselImage. That is why it is parsed twice.
-            imageUrlList = gson.fromJson(resultInfo.getResultInfo(),new TypeToken<List<CarouselImage>>(){}.getType());
+                            Gson gson = new Gson();
+                            ResultInfo resultInfo= gson.fromJson(tmpstr, ResultInfo.class);
+                            // The reply is a ResultInfo whose resultInfo field holds a second JSON string, the
+                            // list of CarouselImage. That is why it is parsed twice.
+                            imageUrlList = gson.fromJson(resultInfo.getResultInfo(),new TypeToken<List<CarouselImage>>(){}.getType());
 
 
-            SharedPreferences sharedPreferences_CarouselImage = getActivity().getSharedPreferences("CarouselImageEntity",
-                    Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor_CarouselImage = sharedPreferences_CarouselImage.edit();
-            // The raw reply is cached as it came, so the offline branch below can parse it the
-            // same way.
-            editor_CarouselImage.putString("CarouselImage", tmpstr);
-            editor_CarouselImage.commit();  //提交数据
+                            SharedPreferences sharedPreferences_CarouselImage = context.getSharedPreferences("CarouselImageEntity",
+                                    Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor_CarouselImage = sharedPreferences_CarouselImage.edit();
+                            // The raw reply is cached as it came, so the offline branch below can parse it the
+                            // same way.
+                            editor_CarouselImage.putString("CarouselImage", tmpstr);
+                            editor_CarouselImage.commit();  //提交数据
 
-            String[] imageStr = new String[imageUrlList.size()];
-            for(int i = 0; i < imageUrlList.size(); i ++){
-                imageStr[i] = imageUrlList.get(i).getImgUrl();
+                            String[] imageStr = new String[imageUrlList.size()];
+                            for(int i = 0; i < imageUrlList.size(); i ++){
+                                imageStr[i] = imageUrlList.get(i).getImgUrl();
+                            }
+
+                            kanner.setImagesUrl(imageStr, imageUrlList);
+
+                        }else{
+
+                            Message message = new Message();
+                            // This reuses what 1, so a failed carousel load also redraws the reservation list
+                            // without a new database read and dismisses the progress dialog.
+                            message.what = 1;
+                            mHandler.sendMessage(message);
+
+                            //通过本地取数据
+                            Gson gson = new Gson();
+                            String imageString = context.getSharedPreferences("CarouselImageEntity", Context.MODE_PRIVATE)
+                                    .getString("CarouselImage", "none");
+
+                            // With no cached reply, the carousel is left without images.
+                            if (!imageString.equals("none")) {
+
+                                ResultInfo resultInfo= gson.fromJson(imageString, ResultInfo.class);
+                                imageUrlList = gson.fromJson(resultInfo.getResultInfo(),new TypeToken<List<CarouselImage>>(){}.getType());
+                                String[] imageStr = new String[imageUrlList.size()];
+                                for(int i = 0; i < imageUrlList.size(); i ++){
+                                    imageStr[i] = imageUrlList.get(i).getImgUrl();
+                                }
+                                kanner.setImagesUrl(imageStr, imageUrlList);
+                            }
+                        }
+                    }
+                });
             }
-
-            kanner.setImagesUrl(imageStr, imageUrlList);
-
-        }else{
-
-            Message message = new Message();
-            // This reuses what 1, so a failed carousel load also redraws the reservation list
-            // without a new database read and dismisses the progress dialog.
-            message.what = 1;
-            mHandler.sendMessage(message);
-
-            //通过本地取数据
-            Gson gson = new Gson();
-            String imageString = getActivity().getSharedPreferences("CarouselImageEntity", Context.MODE_PRIVATE)
-                    .getString("CarouselImage", "none");
-
-            // With no cached reply, the carousel is left without images.
-            if (!imageString.equals("none")) {
-
-                ResultInfo resultInfo= gson.fromJson(imageString, ResultInfo.class);
-                imageUrlList = gson.fromJson(resultInfo.getResultInfo(),new TypeToken<List<CarouselImage>>(){}.getType());
-                String[] imageStr = new String[imageUrlList.size()];
-                for(int i = 0; i < imageUrlList.size(); i ++){
-                    imageStr[i] = imageUrlList.get(i).getImgUrl();
-                }
-                kanner.setImagesUrl(imageStr, imageUrlList);
-            }
-        }
-
+        }).start();
     }
 
     //返回结果后重新加载预约信息
@@ -296,24 +303,26 @@ public class HomePage  extends Fragment implements View.OnClickListener{
 
     //单设备推送绑定
     private void UpDeviceNo(String phone){
+        // The thread may outlive this fragment's activity, so it uses the application context.
+        final Context context = getActivity().getApplicationContext();
         //单设备推送绑定
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The device id comes from the "DeviceId" preferences under "androidID". If it is
                 // missing, no server binding and no push binding are made.
-                String deviceNo = getActivity().getSharedPreferences("DeviceId", Context.MODE_PRIVATE)
+                String deviceNo = context.getSharedPreferences("DeviceId", Context.MODE_PRIVATE)
                         .getString("androidID", "none");
                 if(!phone.equals("none") && !deviceNo.equals("none")){
                     String[] para = {"phoneNo", "deviceNo", "state"};
                     // The state is sent as "0" for this binding.
                     String[] paraValue = {phone, deviceNo, "0"};
-                    String showMessageString = CommonUtil.callWebService(getActivity(),
+                    String showMessageString = CommonUtil.callWebService(context,
                             "UpDeviceNoAndroid", para, paraValue);
                     Log.v("showMessageString", "" + showMessageString);
 
                     //推送绑定
-                    String androidID = getActivity().getSharedPreferences("DeviceId", Context.MODE_PRIVATE)
+                    String androidID = context.getSharedPreferences("DeviceId", Context.MODE_PRIVATE)
                             .getString("androidID", "");
                     // The push account is bound by device id, not by phone number. The phone
                     // number appears only in the log lines.
@@ -352,6 +361,8 @@ public class HomePage  extends Fragment implements View.OnClickListener{
 
     //AndroidThreadToWebService 访问WebService   获取主页的预约或审批
     private void ThreadToWebService() {
+        // The thread may outlive this fragment's activity, so it uses the application context.
+        final Context context = getActivity().getApplicationContext();
         //用线程取访问WebService
         new Thread(new Runnable() {
             public void run() {
@@ -363,27 +374,20 @@ public class HomePage  extends Fragment implements View.OnClickListener{
                         TimeUtil.getCurrentDate("yyyy-MM-dd")};
 
                 //2.获取手机访客预约和审批列表信息
-                reserveListString = CommonUtil.callWebService(getActivity().
-                        getApplicationContext(), "GetGuestReserveAndMessageByPhoneNo", parameter, parameterValue);
+                reserveListString = CommonUtil.callWebService(context,
+                        "GetGuestReserveAndMessageByPhoneNo", parameter, parameterValue);
 
-                // A reply that is not "-1" and has no "List" in it sends no message, so a progress
-                // dialog shown in onActivityResult stays open.
+                // "-1", or a reply with no "List" in it, sends message 2.
                 if(reserveListString.equals("-1")){
                     Message message = new Message();
                     message.what = 2;
                     mHandler.sendMessage(message);
                 }else{
                     if (reserveListString.contains("List")) {
-                        if (listGuestReserves != null) {
-                            // The list is cleared and then refilled from this background thread
-                            // while the main thread may be reading it. This relies on
-                            // listGuestReserves already being non-null, which LoadItemToView(true)
-                            // gives.
-                            listGuestReserves.clear();
-                        }
+                        // A new list each time; the main thread gets it with message 1.
                         List<GuestReserve> list = ParsingXml.ParseXmlToGuestReserve(reserveListString);
                         // 把数据保存到数据表中
-                        dbHelper = new DBHelper(getActivity().getApplicationContext());
+                        dbHelper = new DBHelper(context);
                         // Every cached row for this phone number is deleted before the fresh ones
                         // are inserted, so the table mirrors the latest reply.
                         dbHelper.Delete("GuestMessage", "FromPhoneNo = ?", new String[]{phoneNo});
@@ -413,13 +417,17 @@ public class HomePage  extends Fragment implements View.OnClickListener{
                             values.put("QRCodeUrl", guestReserve.getQRCodeUrl());
                             values.put("UpdateTime", TimeUtil.dateTimeToTimeStamp(guestReserve.getUpdateTime()));
                             dbHelper.Insert(values, "GuestMessage");
-                            listGuestReserves.add(guestReserve);
                         }
 
                         Message message = new Message();
                         // The list is redrawn from memory (queryDB false), not from the table just
                         // written.
                         message.what = 1;
+                        message.obj = list;
+                        mHandler.sendMessage(message);
+                    } else {
+                        Message message = new Message();
+                        message.what = 2;
                         mHandler.sendMessage(message);
                     }
                 }
@@ -469,6 +477,10 @@ public class HomePage  extends Fragment implements View.OnClickListener{
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
+                    // A failed carousel load sends message 1 without a list.
+                    if (msg.obj != null) {
+                        listGuestReserves = (List<GuestReserve>) msg.obj;
+                    }
                     LoadItemToView(false);
                     ProgressDialogUtil.dismiss(); //获取预约后不显示进度框
                     break;
@@ -504,11 +516,12 @@ public class HomePage  extends Fragment implements View.OnClickListener{
 
         if (listGuestReserves != null) {
 
-            //将list里面的元素反向放置，实现时序排序
+            //将list里面的元素反向放置，实现时序排序（反向的是副本，重画时顺序不变）
             // 生成动态数组，并且转载数据
             // 在这里绑定数据
-            Collections.reverse(listGuestReserves);
-            for (GuestReserve guestReserve : listGuestReserves) {
+            List<GuestReserve> rows = new ArrayList<GuestReserve>(listGuestReserves);
+            Collections.reverse(rows);
+            for (GuestReserve guestReserve : rows) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("GuestReserveId", guestReserve.getId());
                 map.put("ApplyDate", TimeUtil.convertShortDate(guestReserve.getApplyForTime()));
@@ -616,6 +629,9 @@ public class HomePage  extends Fragment implements View.OnClickListener{
             cur.close();
             return list;
         } else {
+            if (cur != null) {
+                cur.close();
+            }
             return list;
         }
     }

@@ -182,8 +182,7 @@ public class Login extends MyPublicActivity implements View.OnClickListener {
                                             new TypeToken<LoginUserInfo>() {
                                             }.getType());
                             UserInfo user = loginUserInfo.getUserInfo();
-                            // If the user is null or the ID is empty, no message is sent at all,
-                            // so the progress dialog is never dismissed on that path.
+                            // A reply without the user or its ID gets the failure message 1.
                             if (user != null && !user.getID().equals("")) {
                                 String[] param = {"userId"};
                                 String[] _paramValue = new String[]{user.getID()};
@@ -208,6 +207,9 @@ public class Login extends MyPublicActivity implements View.OnClickListener {
                                 saveUserInfo(loginUserInfo);
                                 // 登录成功
                                 message.what = 2;
+                                mHandler.sendMessage(message);
+                            } else {
+                                message.what = 1;
                                 mHandler.sendMessage(message);
                             }
                         } else {

@@ -1,5 +1,6 @@
 package com.lorvitra.zhly.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -158,13 +159,13 @@ public class MyProfile extends Fragment implements View.OnClickListener {
      * argument is passed to Login as the "name" extra.
      */
     public void unBindAccount(final String text) {
-        if (CommonUtil.clearUserInfo(getActivity())) {
+        // The push callback may come after the fragment was detached, so it uses this activity.
+        final Activity activity = getActivity();
+        if (CommonUtil.clearUserInfo(activity)) {
             mPushService.unbindAccount(new CommonCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    // Runs in the push callback, so getActivity() may be null if the fragment has
-                    // been detached by then.
-                    SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("DeviceId", getActivity().MODE_PRIVATE);
+                    SharedPreferences sharedPreferences1 = activity.getSharedPreferences("DeviceId", Activity.MODE_PRIVATE);
                     // 使用getString方法获得value，注意第2个参数是value的默认值
                     String deviceNo = sharedPreferences1.getString("androidID", "none");
                     String[] para = {"phoneNo", "deviceNo", "state"};
@@ -174,21 +175,21 @@ public class MyProfile extends Fragment implements View.OnClickListener {
                     String[] paraValue = {userInfo.getPhoneNo(), deviceNo, "1"};
                     // The result is only logged. Login opens whether or not the server update
                     // worked.
-                    String showMessageString = CommonUtil.callWebService(getActivity(), "UpDeviceNoAndroid", para, paraValue);
+                    String showMessageString = CommonUtil.callWebService(activity, "UpDeviceNoAndroid", para, paraValue);
                     Log.v("showMessageString", "" + showMessageString);
 
-                    Intent intent = new Intent(getActivity(), Login.class);
+                    Intent intent = new Intent(activity, Login.class);
                     intent.putExtra("name", text);
-                    startActivity(intent);
+                    activity.startActivity(intent);
                 }
 
                 @Override
                 public void onFailed(String s, String s1) {
-                    TipsUtil.showMessage(getActivity(), "退出失败!");
+                    TipsUtil.showMessage(activity, "退出失败!");
                 }
             });
         } else {
-            TipsUtil.showMessage(getActivity(), "退出失败!");
+            TipsUtil.showMessage(activity, "退出失败!");
         }
     }
 

@@ -83,6 +83,7 @@ public class News extends Fragment {
                     dbHelper.Delete("NewsRelease", "", null);
                     Message message = new Message();
                     message.what = 2;
+                    message.obj = news;
                     mHandler.sendMessage(message);
                 } else {
                     Message message = new Message();
@@ -128,7 +129,7 @@ public class News extends Fragment {
 
     /**
      * Message codes: 1 reads from the database only, 2 parses an initial fetch, 3 parses an
-     * incremental fetch. Codes 2 and 3 read the shared news field rather than the message payload.
+     * incremental fetch. Codes 2 and 3 carry their reply, so overlapping loads don't mix.
      */
     @SuppressLint("HandlerLeak")
     public Handler mHandler = new Handler() {
@@ -137,13 +138,15 @@ public class News extends Fragment {
 
             switch (msg.what) {
                 case 1:
+                    // 与ParseXmlToMessage一样先清空，避免重复的卡片
+                    mCards.clear();
                     GetDataToTataTable(msg.what);
                     break;
                 case 2:
-                    ParseXmlToMessage(news, msg.what);
+                    ParseXmlToMessage((String) msg.obj, msg.what);
                     break;
                 case 3:
-                    ParseXmlToMessage(news, msg.what);
+                    ParseXmlToMessage((String) msg.obj, msg.what);
                     break;
                 default:
                     break;
@@ -158,6 +161,9 @@ public class News extends Fragment {
         Cursor cur = dbHelper.Query("select * from NewsRelease order by ReleaseTime  LIMIT 0,3", null);
         if (row==3)
         {
+            if (cur != null) {
+                cur.close();
+            }
             cur = dbHelper.Query("select * from NewsRelease order by ReleaseTime  ", null);
         }
         int not=0;
@@ -224,13 +230,16 @@ public class News extends Fragment {
                     card.type = Integer.parseInt(newsReleasesList.get(i).getMessageType());
                     card.createTime = cardBaseCard.getmDateTime();
                 }
+                curDetail.close();
                 // A release with no detail rows leaves createTime null and is skipped.
                 if (card.createTime != null) {
                     mCards.add(card);
                 }
             }
-            curDetail.close();
+        } else if (cur != null) {
+            cur.close();
         }
+        dbHelper.close();
         // With more than 3 items, selection jumps to position 4, otherwise to position 3.
         if (mCards.size()>0) {
             mAdapter.notifyDataSetChanged();
@@ -256,7 +265,7 @@ public class News extends Fragment {
                 //解析字符串到数据库
                 Gson gson = new Gson();
                 //解析并返回GSON对象
-                Result json = gson.fromJson(news, Result.class);
+                Result json = gson.fromJson(result, Result.class);
                 //打开数据库
                 dbHelper = new DBHelper(getActivity());
                 for (int i = 0; i < json.getResultInfo().size(); i++) {
@@ -330,6 +339,7 @@ public class News extends Fragment {
                     if ((news != null) && (!news.equals("-1"))) {
                         Message message = new Message();
                         message.what = 3;
+                        message.obj = news;
                         mHandler.sendMessage(message);
                     } else {
                         Message message = new Message();

@@ -71,8 +71,8 @@ public class RegisterTwo extends MyPublicActivity implements
 					ProgressDialogUtil.showProgress(this, "发送验证码中，请稍后...");
 					Message message = new Message();
 					message.what = 3;
-					// The request is queued on mHandler, so the web call runs on the main thread
-					// after this click returns.
+					// The request is queued on mHandler, which starts the web calls on a worker
+					// thread after this click returns.
 					mHandler.sendMessage(message);
 					break;
 				case R.id.btn_register_next:
@@ -95,36 +95,44 @@ public class RegisterTwo extends MyPublicActivity implements
 	}
 
 	/**
-	 * Runs on the main thread from message 2, and callWebService blocks until the reply arrives.
+	 * Started from message 2: the web call runs on a worker thread and its reply is handled back
+	 * on the main thread.
 	 */
 	public void onRegistOneClick() {
-		String[] parameter = { "phoneNo", "checkNo" };
-		String[] parameterValue = { phoneNo, code };
+		final String[] parameter = { "phoneNo", "checkNo" };
+		final String[] parameterValue = { phoneNo, code };
 
-		String loginResult = CommonUtil.callWebService(
-				getApplicationContext(), "CheckNo", parameter, parameterValue);
+		new Thread(new Runnable() {
+			public void run() {
+				final String loginResult = CommonUtil.callWebService(
+						getApplicationContext(), "CheckNo", parameter, parameterValue);
+				mHandler.post(new Runnable() {
+					public void run() {
+						ProgressDialogUtil.dismiss();
 
-		ProgressDialogUtil.dismiss();
-
-		// "-1" is the result treated as a network failure; any other text except "true" counts as
-		// a wrong code.
-		if (loginResult.equals("-1")) {
-			Message message = new Message();
-			message.what = 1;
-			mHandler.sendMessage(message);
-		} else {
-			if (loginResult.equals("true")) {
-				Intent intent = new Intent(this, RegisterOne.class);
-				intent.putExtra("phoneNo", phoneNo);
-				startActivity(intent);
-				// The current screen is finished so that going back from RegisterOne skips this
-				// step.
-				finish();
-			} else {
-				ProgressDialogUtil.dismiss();
-				TipsUtil.showMessage(this, "验证码错误！");
+						// "-1" is the result treated as a network failure; any other text except
+						// "true" counts as a wrong code.
+						if (loginResult.equals("-1")) {
+							Message message = new Message();
+							message.what = 1;
+							mHandler.sendMessage(message);
+						} else {
+							if (loginResult.equals("true")) {
+								Intent intent = new Intent(RegisterTwo.this, RegisterOne.class);
+								intent.putExtra("phoneNo", phoneNo);
+								startActivity(intent);
+								// The current screen is finished so that going back from RegisterOne
+								// skips this step.
+								finish();
+							} else {
+								ProgressDialogUtil.dismiss();
+								TipsUtil.showMessage(RegisterTwo.this, "验证码错误！");
+							}
+						}
+					}
+				});
 			}
-		}
+		}).start();
 	}
 
 	/**
@@ -132,45 +140,57 @@ public class RegisterTwo extends MyPublicActivity implements
 	 * SMS, so a registered number never gets a code.
 	 */
 	public void onCodeClick() {
-		Message message = new Message();
-		String[] parameters = { "phoneNo", "idCardNo", "password" };
-		// Empty idCardNo and password are sent because this call is used here only to test the
-		// number.
-		String[] parameterValues = { phoneNo, "", "" };
+		new Thread(new Runnable() {
+			public void run() {
+				Message message = new Message();
+				String[] parameters = { "phoneNo", "idCardNo", "password" };
+				// Empty idCardNo and password are sent because this call is used here only to test
+				// the number.
+				String[] parameterValues = { phoneNo, "", "" };
 
-		String Result = CommonUtil.callWebService(getApplicationContext(),
-				"RegisterChange", parameters, parameterValues);
-		if (Result.equals("-1")) {
-			message.what = 1;
-			mHandler.sendMessage(message);
-		} else if (Result.equals("该手机号已经被注册")) {
-			ProgressDialogUtil.dismiss();
-			TipsUtil.showMessage(this, Result);
-		} else {
-			String[] parameter = { "phoneNo", "type" };
-			String[] parameterValue = { phoneNo, "1" };
+				final String Result = CommonUtil.callWebService(getApplicationContext(),
+						"RegisterChange", parameters, parameterValues);
+				if (Result.equals("-1")) {
+					message.what = 1;
+					mHandler.sendMessage(message);
+				} else if (Result.equals("该手机号已经被注册")) {
+					mHandler.post(new Runnable() {
+						public void run() {
+							ProgressDialogUtil.dismiss();
+							TipsUtil.showMessage(RegisterTwo.this, Result);
+						}
+					});
+				} else {
+					String[] parameter = { "phoneNo", "type" };
+					String[] parameterValue = { phoneNo, "1" };
 
-			String old = CommonUtil.callWebService(getApplicationContext(),
-					"SendALiYunMessage", parameter, parameterValue);
+					String old = CommonUtil.callWebService(getApplicationContext(),
+							"SendALiYunMessage", parameter, parameterValue);
 
-			if (old.equals("-1")) {
-				message.what = 1;
-				mHandler.sendMessage(message);
-			} else {
-				ProgressDialogUtil.dismiss();
-				TipsUtil.showShortMessage(this, " 验证码发送成功");
-				// Starts the 120-second lockout of the send button, but only after the SMS call
-				// has succeeded.
-				timeCount.start();
+					if (old.equals("-1")) {
+						message.what = 1;
+						mHandler.sendMessage(message);
+					} else {
+						mHandler.post(new Runnable() {
+							public void run() {
+								ProgressDialogUtil.dismiss();
+								TipsUtil.showShortMessage(RegisterTwo.this, " 验证码发送成功");
+								// Starts the 120-second lockout of the send button, but only after
+								// the SMS call has succeeded.
+								timeCount.start();
+							}
+						});
+					}
+				}
 			}
-		}
+		}).start();
 	}
 
 	// 1：网络错误；2：校验验证码；3：发送验证码
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler() {
 		// Message 1 closes the progress dialog and shows the network error, 2 shows a progress
-		// dialog and checks the code, and 3 sends the code.
+		// dialog and starts the code check, and 3 starts sending the code.
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -240,7 +240,7 @@ public class ReserveInfo extends Activity {
 
 	/**
 	 * Message 1 draws the QR bitmap, 2 fills in the approver and address, 3 shows the submit
-	 * result, and 4 is a network error. The worker threads post to this handler because views may
+	 * result, and 4 is a network error, which also hides the QR code. The worker threads post to this handler because views may
 	 * only be touched on the main thread.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -314,6 +314,9 @@ public class ReserveInfo extends Activity {
 				}
 				break;
 			case 4:
+				// 没有取到二维码时不显示
+				imgBarCode.setVisibility(View.GONE);
+				txtRe.setVisibility(View.GONE);
 				TipsUtil.showShortMessage(ReserveInfo.this,
 						getString(R.string.NetWorkMessage));
 			}
@@ -379,12 +382,12 @@ public class ReserveInfo extends Activity {
 				String[] paraValue = { buildingID, userID };
 
 				// Written on a worker thread and read in message 1. The read comes after
-				// sendMessage, so it sees this value.
+				// sendMessage, so it sees this value. "-1" is a network failure (message 4).
 				returnBarCode = CommonUtil.callWebService(
 						getApplicationContext(), "ReturnBarCode2_0", para,
 						paraValue);
 				Message message = new Message();
-				message.what = 1;
+				message.what = returnBarCode.equals("-1") ? 4 : 1;
 				mHandler.sendMessage(message);
 			}
 		}).start();

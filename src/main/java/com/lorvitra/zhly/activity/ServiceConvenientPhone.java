@@ -55,9 +55,11 @@ public class ServiceConvenientPhone extends Activity {
 				 child1Data.put("childPhoneNo", curConveniencePhone.getString(curConveniencePhone.getColumnIndex("PhoneNo")));
 				 child1.add(child1Data);
 			}
+			 curConveniencePhone.close();
 			 // 每个组都要有对应的子项列表，保持与groups下标一致
 			 childs.add(child1);
 		}	
+		curMenu.close();
 		
 		List<Map<String, String>> child1 = new ArrayList<Map<String, String>>();
 		Map<String, String> child1Data1 = new HashMap<String, String>();

@@ -65,6 +65,10 @@ public class UpdatePhoneNo extends MyPublicActivity implements View.OnClickListe
 					ProgressDialogUtil.dismiss();
 					TipsUtil.showMessage(UpdatePhoneNo.this, "发送失败");
 					break;
+				case 6:
+					ProgressDialogUtil.dismiss();
+					TipsUtil.showMessage(UpdatePhoneNo.this, "验证码错误！");
+					break;
 				}
 			}
 		};
@@ -175,7 +179,7 @@ public class UpdatePhoneNo extends MyPublicActivity implements View.OnClickListe
 					UpdatePhoneNo.this.mHandler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = 6;
 					UpdatePhoneNo.this.mHandler.sendMessage(msg);
 				}
 			}

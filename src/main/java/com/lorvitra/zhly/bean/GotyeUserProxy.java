@@ -10,14 +10,21 @@ public class GotyeUserProxy {
 		this.gotyeUser = gotyeUser;
 	}
 
-	// Compared against a GotyeUser by name
+	// Compared against a GotyeUser, or another proxy, by name
 	@Override
 	public boolean equals(Object o) {
-		if (o == null)
+		if (o instanceof GotyeUserProxy)
+			o = ((GotyeUserProxy) o).gotyeUser;
+		if (!(o instanceof GotyeUser))
 			return false;
 
 		GotyeUser user = (GotyeUser) o;
 
 		return user.getName().equals(gotyeUser.getName());
+	}
+
+	@Override
+	public int hashCode() {
+		return gotyeUser.getName().hashCode();
 	}
 }

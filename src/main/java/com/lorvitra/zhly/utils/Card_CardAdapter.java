@@ -73,8 +73,8 @@ public class Card_CardAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "示例新闻");
-					// A null url tag throws here on click.
-					bundle.putString("url", arg0.getTag().toString());
+					// The tag is the card's url, which may be null.
+					bundle.putString("url", (String) arg0.getTag());
 					intent.putExtras(bundle);
 					// mContext must be able to start activities; if it is not an Activity,
 					// startActivity can throw without FLAG_ACTIVITY_NEW_TASK.
@@ -97,7 +97,7 @@ public class Card_CardAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "示例新闻");
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
@@ -107,7 +107,7 @@ public class Card_CardAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					bundle.putString("title", "示例新闻");
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
@@ -127,7 +127,7 @@ public class Card_CardAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "示例新闻");
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
@@ -138,7 +138,7 @@ public class Card_CardAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "示例新闻");
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
@@ -156,7 +156,7 @@ public class Card_CardAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "示例新闻");
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
@@ -166,7 +166,7 @@ public class Card_CardAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					bundle.putString("title", "示例新闻");
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
@@ -198,7 +198,7 @@ public class Card_CardAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "示例新闻");
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
@@ -209,7 +209,7 @@ public class Card_CardAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "示例新闻");
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
@@ -220,7 +220,7 @@ public class Card_CardAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", "示例新闻");
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
@@ -230,7 +230,7 @@ public class Card_CardAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					Intent intent = new Intent(mContext, PublicWebView.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("url", arg0.getTag().toString());
+					bundle.putString("url", (String) arg0.getTag());
 					bundle.putString("title", "示例新闻");
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);

@@ -69,9 +69,10 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 保存登录用户，同时保存其他页面读取的id、userID、phoneNo、name
+	 * 保存登录用户（不保存密码），同时保存其他页面读取的id、userID、phoneNo、name
 	 */
 	public static void setUserInfo(Context context, UserInfo userInfo) {
+		userInfo.setPassword(null);
 		context.getSharedPreferences("login", 0).edit()
 				.putString("userInfo", new Gson().toJson(userInfo))
 				.putString("id", userInfo.getID())

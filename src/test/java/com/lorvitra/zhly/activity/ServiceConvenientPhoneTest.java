@@ -1,7 +1,9 @@
 package com.lorvitra.zhly.activity;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvitra.zhly.NavMain;
 import com.lorvitra.zhly.R;
+import com.lorvitra.zhly.utils.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,22 @@ public class ServiceConvenientPhoneTest {
 			assertEquals(GROUPS[i][2], text(first, R.id.childTo));
 			assertEquals(GROUPS[i][3], text(first, R.id.childToPhoneNo));
 		}
+	}
+
+	@Test
+	public void aGroupWithoutPhonesKeepsTheGroupsInStep() {
+		ContentValues empty = new ContentValues();
+		empty.put("ID", 99);
+		empty.put("ParentID", 13);
+		empty.put("Title", "暂无号码");
+		new DBHelper(RuntimeEnvironment.getApplication()).Insert(empty, "Menu");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConvenientPhone()).commit();
+		shadowOf(host.getMainLooper()).idle();
+
+		ExpandableListAdapter adapter = ((ExpandableListView) host.findViewById(R.id.convenient_listview)).getExpandableListAdapter();
+		assertEquals(GROUPS.length + 1, adapter.getGroupCount());
+		assertEquals(0, adapter.getChildrenCount(GROUPS.length));
 	}
 
 	private static String text(View row, int id) {

@@ -61,6 +61,7 @@ public class AccountJobsTest extends JobTest {
 	@Test
 	public void passwordChangedAfterCheckingTheOldOne() {
 		signIn(VISITOR, "123456");
+		assertNull(CommonUtil.getUserInfo(app).getPassword());
 		AccountSecurity security = security();
 		click(security, R.id.re_password);
 		((EditText) shadowOf(dialog()).getView()).setText("123456");
@@ -85,6 +86,9 @@ public class AccountJobsTest extends JobTest {
 		type(update, R.id.tv_new_phoneno, "13600000009");
 		click(update, R.id.btn_code);
 		assertTrue(ShadowToast.showedToast("发送成功！"));
+		type(update, R.id.tv_code, "12345");
+		click(update, R.id.btn_Sunbmit);
+		assertEquals("验证码错误！", message());
 		type(update, R.id.tv_code, WebServiceStandIn.lastCode("13600000009"));
 		click(update, R.id.btn_Sunbmit);
 		next(update, Login.class);

@@ -1,5 +1,6 @@
 package com.lorvitra.zhly.jobs;
 
+import android.content.ContentValues;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,23 +10,30 @@ import android.widget.ListView;
 
 import com.lorvitra.zhly.NavMain;
 import com.lorvitra.zhly.R;
+import com.lorvitra.zhly.TestSupport;
 import com.lorvitra.zhly.activity.ApproveInfo;
 import com.lorvitra.zhly.activity.BuildingApproveList;
 import com.lorvitra.zhly.activity.BuildingQRCode;
 import com.lorvitra.zhly.activity.ReserveInfo;
 import com.lorvitra.zhly.utils.CommonUtil;
+import com.lorvitra.zhly.utils.DBHelper;
 import com.lorvitra.zhly.utils.TimeUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+
+import standin.WebServiceStandIn;
 
 import static com.lorvitra.zhly.TestSupport.text;
 import static com.lorvitra.zhly.TestSupport.message;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VisitJobsTest extends JobTest {
@@ -47,6 +55,12 @@ public class VisitJobsTest extends JobTest {
 				new String[] { "guestID", "approvalState", "refuseReason" }, new String[] { id, "1", "" }));
 		pull(list);
 		await(() -> Collections.frequency(statuses(list), "审批通过") == 2);
+
+		// offline, the stored visits show in the same order
+		List<Object> ids = column(list, "GuestReserveId");
+		WebServiceStandIn.stop();
+		NavMain offline = nav().get();
+		assertEquals(ids, column(offline.findViewById(R.id.home_page_reserve_mylistview), "GuestReserveId"));
 	}
 
 	@Test
@@ -61,6 +75,26 @@ public class VisitJobsTest extends JobTest {
 		ImageView code = info.findViewById(R.id.imgBarCode);
 		assertEquals(View.VISIBLE, code.getVisibility());
 		assertNotNull(info.bitmap);
+
+		// offline there is no pass code to show
+		WebServiceStandIn.stop();
+		ReserveInfo offline = Robolectric.buildActivity(ReserveInfo.class, info.getIntent()).setup().get();
+		TestSupport.settle();
+		assertNull(offline.bitmap);
+		assertEquals(View.GONE, offline.findViewById(R.id.imgBarCode).getVisibility());
+	}
+
+	@Test
+	public void approvalsGoneFromTheServerLeaveTheList() {
+		signIn(VISITOR, "123456");
+		ContentValues stored = new ContentValues();
+		stored.put("ID", "G0000099");
+		stored.put("ToPhoneNo", VISITOR);
+		stored.put("ApprovalState", "0");
+		new DBHelper(app).Insert(stored, "GuestMessage");
+		BuildingApproveList approvals = Robolectric.buildActivity(BuildingApproveList.class).setup().get();
+		TestSupport.settle();
+		assertEquals(0, statuses(approvals.findViewById(R.id.approve_mylistview)).size());
 	}
 
 	@Test

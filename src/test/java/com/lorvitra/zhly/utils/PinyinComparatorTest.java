@@ -8,6 +8,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,5 +36,8 @@ public class PinyinComparatorTest {
 		assertTrue(users.get(1).equals(new GotyeUser("李四")));
 		assertFalse(users.get(1).equals(new GotyeUser("王五")));
 		assertFalse(users.get(1).equals(null));
+
+		assertEquals(0, new PinyinComparator().compare(proxy("@a", "@"), proxy("@b", "@")));
+		assertTrue(new HashSet<GotyeUserProxy>(users).contains(proxy("李四", "L")));
 	}
 }
