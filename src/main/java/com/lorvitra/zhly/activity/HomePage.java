@@ -81,6 +81,8 @@ public class HomePage  extends Fragment implements View.OnClickListener{
     private TextView visibilityText;
 
     private CloudPushService mPushService;
+    /** The application context, for the loads that may outlive this fragment's activity. */
+    private Context context;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -135,6 +137,7 @@ public class HomePage  extends Fragment implements View.OnClickListener{
         // onResume runs, because initSpinner and visibilityControl use them without null checks.
         super.onActivityCreated(savedInstanceState);
         mPushService = PushServiceFactory.getCloudPushService();
+        context = getActivity().getApplicationContext();
         turnOnPush();
         //访客预约
         getActivity().findViewById(R.id.ll_building_reserve).setOnClickListener(this);
@@ -212,7 +215,6 @@ public class HomePage  extends Fragment implements View.OnClickListener{
         // This uses getView(), not getActivity(): the carousel is looked up inside this fragment's
         // own layout.
         kanner = (Kanner) getView().findViewById(R.id.home_page_kanner);
-        final Context context = getActivity().getApplicationContext();
         // The web call runs on a worker thread; the reply is handled back on the main thread.
         new Thread(new Runnable() {
             public void run() {
@@ -303,8 +305,6 @@ public class HomePage  extends Fragment implements View.OnClickListener{
 
     //单设备推送绑定
     private void UpDeviceNo(String phone){
-        // The thread may outlive this fragment's activity, so it uses the application context.
-        final Context context = getActivity().getApplicationContext();
         //单设备推送绑定
         new Thread(new Runnable() {
             @Override
@@ -361,8 +361,6 @@ public class HomePage  extends Fragment implements View.OnClickListener{
 
     //AndroidThreadToWebService 访问WebService   获取主页的预约或审批
     private void ThreadToWebService() {
-        // The thread may outlive this fragment's activity, so it uses the application context.
-        final Context context = getActivity().getApplicationContext();
         //用线程取访问WebService
         new Thread(new Runnable() {
             public void run() {
@@ -475,6 +473,10 @@ public class HomePage  extends Fragment implements View.OnClickListener{
         @Override
         @SuppressLint({"HandlerLeak", "SimpleDateFormat", "ShowToast"})
         public void handleMessage(android.os.Message msg) {
+            // A load that ends after this fragment has left its activity shows nothing.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // A failed carousel load sends message 1 without a list.

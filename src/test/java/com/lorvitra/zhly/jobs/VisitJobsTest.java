@@ -21,6 +21,7 @@ import com.lorvitra.zhly.utils.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -61,6 +62,19 @@ public class VisitJobsTest extends JobTest {
 		WebServiceStandIn.stop();
 		NavMain offline = nav().get();
 		assertEquals(ids, column(offline.findViewById(R.id.home_page_reserve_mylistview), "GuestReserveId"));
+	}
+
+	@Test
+	public void leavingTheAppWhileTheHomeListRefreshes() throws InterruptedException {
+		signIn(VISITOR, "123456");
+		ActivityController<NavMain> nav = nav();
+		pull(nav.get().findViewById(R.id.home_page_reserve_mylistview));
+		nav.pause().stop().destroy();
+		// the refresh goes on after it (its pause is 1 s)
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(1000);
+			TestSupport.settle();
+		}
 	}
 
 	@Test
