@@ -101,16 +101,11 @@ public abstract class JobTest {
 
 	/** The "Status" of each row of a reservation list. */
 	static List<Object> statuses(ListView list) {
-		return column(list, "Status");
-	}
-
-	/** One value of each row of a reservation list. */
-	static List<Object> column(ListView list, String key) {
 		List<Object> rows = new ArrayList<>();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			if (adapter.getItem(i) instanceof Map) {
-				rows.add(((Map<?, ?>) adapter.getItem(i)).get(key));
+				rows.add(((Map<?, ?>) adapter.getItem(i)).get("Status"));
 			}
 		}
 		return rows;

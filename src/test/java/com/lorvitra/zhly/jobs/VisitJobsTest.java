@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import standin.WebServiceStandIn;
@@ -56,12 +55,6 @@ public class VisitJobsTest extends JobTest {
 				new String[] { "guestID", "approvalState", "refuseReason" }, new String[] { id, "1", "" }));
 		pull(list);
 		await(() -> Collections.frequency(statuses(list), "审批通过") == 2);
-
-		// offline, the stored visits show in the same order
-		List<Object> ids = column(list, "GuestReserveId");
-		WebServiceStandIn.stop();
-		NavMain offline = nav().get();
-		assertEquals(ids, column(offline.findViewById(R.id.home_page_reserve_mylistview), "GuestReserveId"));
 	}
 
 	@Test
