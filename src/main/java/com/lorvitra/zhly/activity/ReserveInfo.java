@@ -240,8 +240,8 @@ public class ReserveInfo extends Activity {
 
 	/**
 	 * Message 1 draws the QR bitmap, 2 fills in the approver and address, 3 shows the submit
-	 * result, and 4 is a network error, which also hides the QR code. The worker threads post to this handler because views may
-	 * only be touched on the main thread.
+	 * result, and 4 is a network error, which also hides the QR code. The worker threads post to
+	 * this handler because views may only be touched on the main thread.
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler() {
