@@ -45,7 +45,7 @@ public class MyApplication extends Application
 			@Override
 			public void onSuccess(String response) {
 				Log.d(TAG,"init cloudchannel success"+pushService.getDeviceId());
-				SharedPreferences pref = MyApplication.this.getSharedPreferences("DeviceId", 0);
+				SharedPreferences pref = MyApplication.this.getSharedPreferences("DeviceId", MODE_PRIVATE);
 				pref.edit()
 						.putString("androidID",pushService.getDeviceId())
 						.commit();

@@ -146,11 +146,11 @@ public class NavMain extends FragmentActivity
 
 
 		// 处理服务通知的小红点
-		SharedPreferences showHomePage = getSharedPreferences("showHomePageInt", 0);
+		SharedPreferences showHomePage = getSharedPreferences("showHomePageInt", MODE_PRIVATE);
 		String page = showHomePage.getString("Approve","");
 		String Reserve = showHomePage.getString("Reserve","");
 		String userID = showHomePage.getString("userID","");
-		String ID = getSharedPreferences("login", 0).getString("userID","nono");
+		String ID = getSharedPreferences("login", MODE_PRIVATE).getString("userID","nono");
 		if (page.length()>=1 && userID.equals(ID))
 
 		{
@@ -301,10 +301,10 @@ public class NavMain extends FragmentActivity
 	 */
 	public void appendConsoleText(String str) {
 		showHomePageMessage.setVisibility(View.VISIBLE);
-		SharedPreferences showHomePageInt = getSharedPreferences("showHomePageInt", 0);
+		SharedPreferences showHomePageInt = getSharedPreferences("showHomePageInt", MODE_PRIVATE);
 		String Approve = showHomePageInt.getString("Approve","");
 		String Reserve = showHomePageInt.getString("Reserve","");
-		String ID = getSharedPreferences("login", 0).getString("userID","nono");
+		String ID = getSharedPreferences("login", MODE_PRIVATE).getString("userID","nono");
 		String Reciepend = "";
 		if (Approve.length()<1 && Reserve.length()<1) {
 			Reciepend = "1";
@@ -339,10 +339,10 @@ public class NavMain extends FragmentActivity
 
 	public void clearHomeBage(String str) {
 		showHomePageMessage.setVisibility(View.VISIBLE);
-		SharedPreferences showHomePageInt = getSharedPreferences("showHomePageInt", 0);
+		SharedPreferences showHomePageInt = getSharedPreferences("showHomePageInt", MODE_PRIVATE);
 		String Approve = showHomePageInt.getString("Approve","");
 		String Reserve = showHomePageInt.getString("Reserve","");
-		String ID = getSharedPreferences("login", 0).getString("userID","nono");
+		String ID = getSharedPreferences("login", MODE_PRIVATE).getString("userID","nono");
 		String Reciepend = "";
 		if (Approve.length()<1 && Reserve.length()<1) {
 			Reserve = Reciepend;

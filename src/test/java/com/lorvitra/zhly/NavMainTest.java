@@ -28,7 +28,7 @@ public class NavMainTest {
 	@Test
 	public void startRegistersPushAsksForLicenceAndSwitchesTabs() {
 		Context app = RuntimeEnvironment.getApplication();
-		assertNotEquals("none", app.getSharedPreferences("DeviceId", 0).getString("androidID", "none"));
+		assertNotEquals("none", app.getSharedPreferences("DeviceId", Context.MODE_PRIVATE).getString("androidID", "none"));
 
 		ActivityController<NavMain> controller = Robolectric.buildActivity(NavMain.class).setup();
 		NavMain main = controller.get();
@@ -36,7 +36,7 @@ public class NavMainTest {
 		assertEquals(LicenseAgreement.class.getName(), licence.intent.getComponent().getClassName());
 
 		shadowOf(main).receiveResult(licence.intent, Activity.RESULT_OK, new Intent());
-		assertFalse(app.getSharedPreferences("share", 0).getBoolean("isFirstRun", true));
+		assertFalse(app.getSharedPreferences("share", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
 		assertFalse(main.isFinishing());
 
 		main.findViewById(R.id.re_navmain_myprofile).performClick();

@@ -193,7 +193,7 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
     }
 
     private boolean loadBuildingInfo() {
-        SharedPreferences sp_BuildingInfo = getSharedPreferences("BuildingInfo", 0);
+        SharedPreferences sp_BuildingInfo = getSharedPreferences("BuildingInfo", MODE_PRIVATE);
         String buildingInfo = sp_BuildingInfo.getString("BuildingInfo", "none");
         Gson gson = new Gson();
         EmploymentContract[] eContracts = gson.fromJson(buildingInfo,
@@ -352,7 +352,7 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences QrCode = getSharedPreferences(buildingId + userID, 0);
+        SharedPreferences QrCode = getSharedPreferences(buildingId + userID, MODE_PRIVATE);
         // 获得一个对Preferences的可编辑器
         SharedPreferences.Editor et_QrCode = QrCode.edit();
         // 保存值
@@ -376,7 +376,7 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
 
         userInfo.setNickName(userInfo.getNickName().replace(" ", ""));
 
-        SharedPreferences sp_phoneNo = getSharedPreferences("phoneNo", 0);
+        SharedPreferences sp_phoneNo = getSharedPreferences("phoneNo", MODE_PRIVATE);
         // 获得一个对Preferences的可编辑器
         SharedPreferences.Editor et_phoneNo = sp_phoneNo.edit();
         // 保存值
@@ -388,7 +388,7 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
 
         // 获取City的sharedPreferences
         SharedPreferences sharedPreferences_City = this.getSharedPreferences(
-                "City", 0);
+                "City", MODE_PRIVATE);
         // 获得一个对Preferences的可编辑器
         SharedPreferences.Editor editor_City = sharedPreferences_City.edit();
         // 保存值
@@ -399,7 +399,7 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
 
         // 获取Area的sharedPreferences
         SharedPreferences sharedPreferences_Area = this.getSharedPreferences(
-                "Area", 0);
+                "Area", MODE_PRIVATE);
         // 获得一个对Preferences的可编辑器
         SharedPreferences.Editor editor_Area = sharedPreferences_Area.edit();
         // 保存值
@@ -410,7 +410,7 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
 
         // 获取Province的sharedPreferences
         SharedPreferences sharedPreferences_Province = this
-                .getSharedPreferences("Province", 0);
+                .getSharedPreferences("Province", MODE_PRIVATE);
         // 获得一个对Preferences的可编辑器
         SharedPreferences.Editor editor_Province = sharedPreferences_Province
                 .edit();
@@ -421,7 +421,7 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
         editor_Province.commit();
 
         SharedPreferences sp_BuildingInfo = getSharedPreferences("BuildingInfo",
-                0);
+                MODE_PRIVATE);
         // 获得一个对Preferences的可编辑器
         SharedPreferences.Editor et_BuildingInfo = sp_BuildingInfo.edit();
         // 保存值

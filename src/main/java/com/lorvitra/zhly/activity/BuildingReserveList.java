@@ -189,7 +189,7 @@ public class BuildingReserveList extends Activity implements View.OnClickListene
 				break;
 			case 2:
 				Toast.makeText(BuildingReserveList.this,
-						getString(R.string.NetWorkMessage), 0).show();
+						getString(R.string.NetWorkMessage), Toast.LENGTH_SHORT).show();
 				ProgressDialogUtil.dismiss();
 				break;
 			}

@@ -252,7 +252,7 @@ public class Login extends MyPublicActivity implements View.OnClickListener {
         }
         userInfo.setNickName(userInfo.getNickName().replace(" ", ""));
         // 存储用户基本信息
-        SharedPreferences sp_phoneNo = getSharedPreferences("phoneNo", 0);
+        SharedPreferences sp_phoneNo = getSharedPreferences("phoneNo", MODE_PRIVATE);
         SharedPreferences.Editor et_phoneNo = sp_phoneNo.edit();
         et_phoneNo.putString("phoneNo", userInfo.getPhoneNo());
         et_phoneNo.putString("id", userInfo.getID());
@@ -262,28 +262,28 @@ public class Login extends MyPublicActivity implements View.OnClickListener {
         CommonUtil.setUserInfo(getApplicationContext(), userInfo);
         // 存储城市
         SharedPreferences sharedPreferences_City = getSharedPreferences(
-                "City", 0);
+                "City", MODE_PRIVATE);
         SharedPreferences.Editor editor_City = sharedPreferences_City.edit();
         editor_City.putInt("ID", city.getID());
         editor_City.putString("Name", city.getName());
         editor_City.commit();
         // 存储地区
         SharedPreferences sharedPreferences_Area = getSharedPreferences(
-                "Area", 0);
+                "Area", MODE_PRIVATE);
         SharedPreferences.Editor editor_Area = sharedPreferences_Area.edit();
         editor_Area.putInt("ID", area.getID());
         editor_Area.putString("Name", area.getName());
         editor_Area.commit();
         // 存储省份
         SharedPreferences sharedPreferences_Province = getSharedPreferences(
-                "Province", 0);
+                "Province", MODE_PRIVATE);
         SharedPreferences.Editor editor_Province = sharedPreferences_Province.edit();
         editor_Province.putInt("ID", province.getID());
         editor_Province.putString("Name", province.getName());
         editor_Province.commit();
         // 存储楼栋信息
         SharedPreferences sharedPreferences_BuildingInfo = getSharedPreferences(
-                "BuildingInfo", 0);
+                "BuildingInfo", MODE_PRIVATE);
         SharedPreferences.Editor editor_BuildingInfo = sharedPreferences_BuildingInfo
                 .edit();
         editor_BuildingInfo.putString("BuildingInfo", buildingInfo);

@@ -234,7 +234,7 @@ public class Logoff extends MyPublicActivity implements View.OnClickListener {
                 public void onSuccess(String s) {
                     // Uses "none" when no device id was stored. That value is still sent to the
                     // server.
-                    String deviceNo = getApplicationContext().getSharedPreferences("DeviceId", 0).getString("androidID", "none");
+                    String deviceNo = getApplicationContext().getSharedPreferences("DeviceId", MODE_PRIVATE).getString("androidID", "none");
 
                     //更改Device表
                     String[] para = {"phoneNo", "deviceNo", "state"};
@@ -251,7 +251,7 @@ public class Logoff extends MyPublicActivity implements View.OnClickListener {
                     startActivity(intent);
                     // Clearing the "phoneNo" file stops Login from pre-filling the old number and
                     // avatar.
-                    SharedPreferences spphoneNo = getApplicationContext().getSharedPreferences("phoneNo", 0);
+                    SharedPreferences spphoneNo = getApplicationContext().getSharedPreferences("phoneNo", MODE_PRIVATE);
                     SharedPreferences.Editor editorPhoneNo = spphoneNo.edit();
                     editorPhoneNo.clear();
                     editorPhoneNo.commit();

@@ -44,7 +44,7 @@ public class CommonUtil {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
 				return "-1";
 			}
@@ -64,7 +64,7 @@ public class CommonUtil {
 	 * 当前登录的用户，未登录时为null
 	 */
 	public static UserInfo getUserInfo(Context context) {
-		String json = context.getSharedPreferences("login", 0).getString("userInfo", null);
+		String json = context.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userInfo", null);
 		return json == null ? null : new Gson().fromJson(json, UserInfo.class);
 	}
 
@@ -73,7 +73,7 @@ public class CommonUtil {
 	 */
 	public static void setUserInfo(Context context, UserInfo userInfo) {
 		userInfo.setPassword(null);
-		context.getSharedPreferences("login", 0).edit()
+		context.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
 				.putString("userInfo", new Gson().toJson(userInfo))
 				.putString("id", userInfo.getID())
 				.putString("userID", userInfo.getID())
@@ -86,14 +86,14 @@ public class CommonUtil {
 	 * 清除登录信息，写入成功返回true
 	 */
 	public static boolean clearUserInfo(Context context) {
-		return context.getSharedPreferences("login", 0).edit().clear().commit();
+		return context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().commit();
 	}
 
 	/**
 	 * 读取SharedPreferences中的字段，不存在时返回"none"
 	 */
 	public static String getSpToFiled(Context context, String spName, String key) {
-		return context.getSharedPreferences(spName, 0).getString(key, "none");
+		return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, "none");
 	}
 
 	public static String getLoginInfoToField(Context context, String key) {

@@ -1,6 +1,7 @@
 package com.lorvitra.zhly.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -37,13 +38,13 @@ public class LicenseAgreementTest {
 	public void agreeingKeepsTheAppAndIsRemembered() {
 		NavMain main = answer(R.id.btn_agree);
 		assertFalse(main.isFinishing());
-		assertFalse(main.getSharedPreferences("share", 0).getBoolean("isFirstRun", true));
+		assertFalse(main.getSharedPreferences("share", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
 	}
 
 	@Test
 	public void refusingClosesTheApp() {
 		NavMain main = answer(R.id.btn_refuse);
 		assertTrue(main.isFinishing());
-		assertTrue(main.getSharedPreferences("share", 0).getBoolean("isFirstRun", true));
+		assertTrue(main.getSharedPreferences("share", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
 	}
 }

@@ -30,7 +30,7 @@ public class PersonInfoTest {
 	public void sexEditedThroughModifyIsShownAndStored() {
 		WebServiceStandIn.start();
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("share", 0).edit().putBoolean("isFirstRun", false).commit();
+		app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
 		CommonUtil.setUserInfo(app, new Gson().fromJson("{ID:'U0000001',Name:'张三',NickName:'张三',"
 				+ "PhoneNo:'13800000001',IDCardNo:'110101199001011234',Sex:'男',Address:'北京市东城区'}", UserInfo.class));
 

@@ -1,5 +1,7 @@
 package com.lorvitra.zhly.activity;
 
+import android.content.Context;
+
 import com.lorvitra.zhly.R;
 import com.lorvitra.zhly.TestSupport;
 
@@ -22,7 +24,7 @@ public class ReserveNewTwoTest {
 	@Test
 	public void unknownHostShowsTheServerTextAndNextIsRefused() {
 		WebServiceStandIn.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("reserveInfo_one", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("reserveInfo_one", Context.MODE_PRIVATE).edit()
 				.putString("phoneNo", "13012345678").commit();
 		ReserveNewTwo two = Robolectric.buildActivity(ReserveNewTwo.class).setup().get();
 		TestSupport.settle();

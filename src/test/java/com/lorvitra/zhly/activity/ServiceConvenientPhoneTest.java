@@ -37,7 +37,7 @@ public class ServiceConvenientPhoneTest {
 	@Test
 	public void serviceTabShowsTheSeededConveniencePhones() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("share", 0).edit().putBoolean("isFirstRun", false).commit();
+		app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
 		NavMain main = Robolectric.buildActivity(NavMain.class).setup().get();
 
 		// 服务 -> 便民生活

@@ -49,7 +49,7 @@ public abstract class JobTest {
 
 	/** NavMain after the licence was agreed on an earlier run. */
 	ActivityController<NavMain> nav() {
-		app.getSharedPreferences("share", 0).edit().putBoolean("isFirstRun", false).commit();
+		app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
 		ActivityController<NavMain> nav = Robolectric.buildActivity(NavMain.class).setup();
 		TestSupport.settle();
 		return nav;

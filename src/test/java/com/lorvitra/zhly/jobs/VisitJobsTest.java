@@ -1,6 +1,7 @@
 package com.lorvitra.zhly.jobs;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,13 +147,13 @@ public class VisitJobsTest extends JobTest {
 		assertEquals("大楼：一号楼", text(qr, R.id.txtBuilding));
 		assertEquals("公司：云帆科技", text(qr, R.id.txtCompany));
 		assertEquals("B0000001" + TimeUtil.getCurrentDate("yyyyMMddHH") + "01AU00000020",
-				qr.getSharedPreferences("B0000001U0000002", 0).getString("qrCode", ""));
+				qr.getSharedPreferences("B0000001U0000002", Context.MODE_PRIVATE).getString("qrCode", ""));
 		assertNotNull(qr.bitmap);
 
 		click(qr, R.id.change_building);
 		choose(1);
 		assertEquals("大楼：二号楼", text(qr, R.id.txtBuilding));
 		assertEquals("公司：海川咨询", text(qr, R.id.txtCompany));
-		assertEquals(30, qr.getSharedPreferences("B0000002U0000002", 0).getString("qrCode", "").length());
+		assertEquals(30, qr.getSharedPreferences("B0000002U0000002", Context.MODE_PRIVATE).getString("qrCode", "").length());
 	}
 }

@@ -40,7 +40,7 @@ public class CommonUtilTest {
 		UserInfo stored = CommonUtil.getUserInfo(context);
 		assertEquals("U0000001", stored.getID());
 		assertEquals("小张", stored.getNickName());
-		SharedPreferences login = context.getSharedPreferences("login", 0);
+		SharedPreferences login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		assertEquals("U0000001", login.getString("id", null));
 		assertEquals("U0000001", login.getString("userID", null));
 		assertEquals("13800000001", login.getString("phoneNo", null));
