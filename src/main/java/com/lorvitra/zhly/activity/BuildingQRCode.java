@@ -70,8 +70,7 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
                     if (listBuildings.size() > 0) {
                         buildings = new String[listBuildings.size()];
                         for (int i = 0; i < listBuildings.size(); i++) {
-                            Building building = (Building) listBuildings.get(i);
-                            buildings[i] = building.getName();
+                            buildings[i] = listBuildings.get(i).getName();
                         }
 
                         findViewById(R.id.QRCodeText).setVisibility(

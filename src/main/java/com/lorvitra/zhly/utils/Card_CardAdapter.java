@@ -84,13 +84,12 @@ public class Card_CardAdapter extends BaseAdapter {
 			// 卡片新闻左二
 			ImageView News_Pic1 = (ImageView) mView.findViewById(R.id.News_Pic1);
 			TextView News_Title1 = (TextView) mView.findViewById(R.id.News_Title1);
-			// Type 1 requires at least three sub-cards, read at indices 0 to 2, each castable to
-			// Card_BaseCard; fewer throw here.
-			System.out.println(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getImageUrl());
-			imageLoader.DisplayImage(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getImageUrl(), News_Pic1, R.id.News_Pic1);
-			News_Title1.setText(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getDescription());
-			News_Pic1.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getmUrl());
-			News_Title1.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getmUrl());
+			// Type 1 requires at least three sub-cards, read at indices 0 to 2; fewer throw here.
+			System.out.println(mCards.get(Index).getSubCards().get(0).getImageUrl());
+			imageLoader.DisplayImage(mCards.get(Index).getSubCards().get(0).getImageUrl(), News_Pic1, R.id.News_Pic1);
+			News_Title1.setText(mCards.get(Index).getSubCards().get(0).getDescription());
+			News_Pic1.setTag(mCards.get(Index).getSubCards().get(0).getmUrl());
+			News_Title1.setTag(mCards.get(Index).getSubCards().get(0).getmUrl());
 			News_Pic1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -117,10 +116,10 @@ public class Card_CardAdapter extends BaseAdapter {
 			// 卡片新闻左3
 			ImageView News_Pic2 = (ImageView) mView.findViewById(R.id.News_Pic2);
 			TextView News_Title2 = (TextView) mView.findViewById(R.id.News_Title2);
-			imageLoader.DisplayImage(((Card_BaseCard) mCards.get(Index).getSubCards().get(1)).getImageUrl(), News_Pic2, R.id.News_Pic2);
-			News_Title2.setText(((Card_BaseCard) mCards.get(Index).getSubCards().get(1)).getDescription());
-			News_Pic2.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(1)).getmUrl());
-			News_Title2.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(1)).getmUrl());
+			imageLoader.DisplayImage(mCards.get(Index).getSubCards().get(1).getImageUrl(), News_Pic2, R.id.News_Pic2);
+			News_Title2.setText(mCards.get(Index).getSubCards().get(1).getDescription());
+			News_Pic2.setTag(mCards.get(Index).getSubCards().get(1).getmUrl());
+			News_Title2.setTag(mCards.get(Index).getSubCards().get(1).getmUrl());
 			News_Pic2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -146,10 +145,10 @@ public class Card_CardAdapter extends BaseAdapter {
 			// 卡片新闻左4
 			ImageView News_Pic3 = (ImageView) mView.findViewById(R.id.News_Pic3);
 			TextView News_Title3 = (TextView) mView.findViewById(R.id.News_Title3);
-			imageLoader.DisplayImage(((Card_BaseCard) mCards.get(Index).getSubCards().get(2)).getImageUrl(), News_Pic3, R.id.News_Pic3);
-			News_Title3.setText(((Card_BaseCard) mCards.get(Index).getSubCards().get(2)).getDescription());
-			News_Pic3.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(2)).getmUrl());
-			News_Title3.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(2)).getmUrl());
+			imageLoader.DisplayImage(mCards.get(Index).getSubCards().get(2).getImageUrl(), News_Pic3, R.id.News_Pic3);
+			News_Title3.setText(mCards.get(Index).getSubCards().get(2).getDescription());
+			News_Pic3.setTag(mCards.get(Index).getSubCards().get(2).getmUrl());
+			News_Title3.setTag(mCards.get(Index).getSubCards().get(2).getmUrl());
 			News_Pic3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
