@@ -86,8 +86,7 @@ public class HomePage  extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.homepage, viewGroup, false);
-        return view;
+        return inflater.inflate(R.layout.homepage, viewGroup, false);
     }
 
     @Override

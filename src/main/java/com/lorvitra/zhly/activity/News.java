@@ -51,9 +51,7 @@ public class News extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-        View view = inflater.inflate(R.layout.news_listview, container, false);
-        return view;
+        return inflater.inflate(R.layout.news_listview, container, false);
     }
 
     @Override
@@ -168,7 +166,6 @@ public class News extends Fragment {
         }
         int not=0;
         Cursor curDetail = null;
-        NewsRelease newsRelease = new NewsRelease();
         List<NewsRelease> newsReleasesList = new ArrayList<NewsRelease>();
         if ((cur != null) && (cur.getCount() > 0)) {
             while (cur.moveToNext()) {

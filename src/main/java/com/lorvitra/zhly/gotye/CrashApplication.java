@@ -80,8 +80,7 @@ public final class CrashApplication implements
 	 * @return
 	 */
 	public Bundle getCrashResources() {
-		Bundle result = new Bundle();
-		return result;
+		return new Bundle();
 	}
 
 	public void onCreate() {

@@ -34,9 +34,7 @@ public class ParsingXml extends DefaultHandler {
 	 * checked encoding exception is why this throws Exception.
 	 */
 	public static InputStream StringTOInputStream(String in) throws Exception {
-		ByteArrayInputStream is;
-		is = new ByteArrayInputStream(in.getBytes("UTF-8"));
-		return is;
+		return new ByteArrayInputStream(in.getBytes("UTF-8"));
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.lorvitra.zhly.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
