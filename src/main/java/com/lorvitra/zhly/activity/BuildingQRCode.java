@@ -331,11 +331,11 @@ public class BuildingQRCode extends Activity implements View.OnClickListener {
                     str = buildingId + TimeUtil.getCurrentDate("yyyyMMddHH")
                             + "01A" + userID + "0";
                 }else {
-                    String aeskey2 = str.substring(str.length() - 1);
-                    if (!aeskey2.equals("Z")) {
-                        int test0 = no.indexOf(aeskey2, 0);
+                    String refreshNo = str.substring(str.length() - 1);
+                    if (!refreshNo.equals("Z")) {
+                        int refreshIndex = no.indexOf(refreshNo, 0);
                         str = str.substring(0, str.length() - 1);
-                        str += no.substring(test0 + 1, test0 + 2);
+                        str += no.substring(refreshIndex + 1, refreshIndex + 2);
                     }else {
                         TipsUtil.showShortMessage(BuildingQRCode.this, "刷新太频繁，请稍后再试");
                     }

@@ -185,7 +185,7 @@ public class Login extends MyPublicActivity implements View.OnClickListener {
                             // A reply without the user or its ID gets the failure message 1.
                             if (user != null && !user.getID().equals("")) {
                                 String[] param = {"userId"};
-                                String[] _paramValue = new String[]{user.getID()};
+                                String[] paramValue = new String[]{user.getID()};
                                 // This reuses loginResult for the avatar URL. It is fetched on
                                 // this background thread, so the network bitmap load does not
                                 // block the UI.
@@ -193,7 +193,7 @@ public class Login extends MyPublicActivity implements View.OnClickListener {
                                         .callWebService(
                                                 getApplicationContext(),
                                                 "GetHeadPhotoByUserId",
-                                                param, _paramValue);
+                                                param, paramValue);
                                 // A missing avatar does not fail the login. Saving and the success
                                 // message still follow.
                                 if (!loginResult.equals("-1")) {

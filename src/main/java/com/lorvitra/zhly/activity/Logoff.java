@@ -294,17 +294,17 @@ public class Logoff extends MyPublicActivity implements View.OnClickListener {
 
         @Override
         public void onFinish() {    //计时完毕时触发
-            Button oneMusic = (Button) findViewById(R.id.btn_logoff_code);
-            oneMusic.setText("发送验证码");
-            oneMusic.setClickable(true);
+            Button btnCode = (Button) findViewById(R.id.btn_logoff_code);
+            btnCode.setText("发送验证码");
+            btnCode.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {  //计时过程显示
-            Button oneMusic = (Button) findViewById(R.id.btn_logoff_code);
-            oneMusic.setClickable(false);
+            Button btnCode = (Button) findViewById(R.id.btn_logoff_code);
+            btnCode.setClickable(false);
             // Example: 42,500 ms remaining shows "42", because integer division drops the rest.
-            oneMusic.setText(millisUntilFinished / 1000 + "");
+            btnCode.setText(millisUntilFinished / 1000 + "");
         }
     }
 }

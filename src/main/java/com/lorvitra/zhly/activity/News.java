@@ -58,7 +58,7 @@ public class News extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Starts as the current time. GetDataToTataTable later replaces it with the first
+        // Starts as the current time. GetDataFromDataTable later replaces it with the first
         // ReleaseTime it reads, and that becomes the maxTime for pull-to-refresh.
         minCreateTime = TimeUtil.dateTimeToTimeStamp(TimeUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
         mListView = (MyListView) getView().findViewById(R.id.ListView);
@@ -138,7 +138,7 @@ public class News extends Fragment {
                 case 1:
                     // 与ParseXmlToMessage一样先清空，避免重复的卡片
                     mCards.clear();
-                    GetDataToTataTable(msg.what);
+                    GetDataFromDataTable(msg.what);
                     break;
                 case 2:
                     ParseXmlToMessage((String) msg.obj, msg.what);
@@ -154,7 +154,7 @@ public class News extends Fragment {
 
 
     //绕过查询直接写到数据库后，再从这里读取。
-    public void GetDataToTataTable(int row) {
+    public void GetDataFromDataTable(int row) {
         DBHelper dbHelper = new DBHelper(getActivity());
         Cursor cur = dbHelper.Query("select * from NewsRelease order by ReleaseTime  LIMIT 0,3", null);
         if (row==3)
@@ -304,7 +304,7 @@ public class News extends Fragment {
 
             mlList.clear();
 
-            GetDataToTataTable(row);
+            GetDataFromDataTable(row);
         }
     }
 
