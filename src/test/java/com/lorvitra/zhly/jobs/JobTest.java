@@ -64,7 +64,7 @@ public abstract class JobTest {
 		assertTrue(login.isFinishing());
 	}
 
-	/** The screen that from started last, opened. */
+	/** Opens the screen that {@code from} started last. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
