@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lorvitra.zhly.R;
 import com.lorvitra.zhly.entity.NewsRelease;
-import com.lorvitra.zhly.entity.NewsReleaseDetail;
 import com.lorvitra.zhly.entity.Result;
 import com.lorvitra.zhly.utils.Card_BaseCard;
 import com.lorvitra.zhly.utils.Card_Card;
